@@ -1,0 +1,68 @@
+package P;
+
+import M2.l_2;
+
+import N2.h_2;
+import N2.i_2;
+
+import java.util.Map;
+
+public final class a_2 extends i_2 implements l_2 {
+    /**
+     * Shared instance with arity 1.
+     */
+    public static final a_2 j = new a_2(1);
+
+    public a_2(int arity) {
+        super(arity);
+    }
+
+    /**
+     * Formats one entry as two spaces, key name, " = ", value; the key must be a d_2.
+     */
+    @Override
+    public final Object a(Object o) {
+        Map.Entry entry = (Map.Entry)o;
+        h_2.e(entry, "entry");
+        Object value = entry.getValue();
+        String text;
+        // Byte arrays print as signed decimals, so {1, -2} gives "[1, -2]" and an empty array
+        // gives "[]".
+        if (value instanceof byte[]) {
+            byte[] bytes = (byte[])value;
+            h_2.e(bytes, "<this>");
+            StringBuilder builder = new StringBuilder();
+            builder.append("[");
+            int index = 0;
+            int count = 0;
+
+            while(true) {
+                int length = bytes.length;
+                if (index >= length) {
+                    break;
+                }
+
+                int b = bytes[index];
+                ++count;
+                if (count > 1) {
+                    builder.append(", ");
+                }
+
+                builder.append(String.valueOf(b));
+                ++index;
+            }
+
+            builder.append("]");
+            text = builder.toString();
+        } else {
+            // A null value prints as "null".
+            text = String.valueOf(entry.getValue());
+        }
+
+        StringBuilder result = (new StringBuilder()).append("  ");
+        result.append(((d_2)entry.getKey()).a);
+        result.append(" = ");
+        result.append(text);
+        return result.toString();
+    }
+}

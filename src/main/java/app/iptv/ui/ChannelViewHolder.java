@@ -1,0 +1,22 @@
+package app.iptv.ui;
+
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+public final class ChannelViewHolder extends u1.T_2 {
+
+    public final TextView nameText;
+
+    public final ImageView iconView;
+
+    public ChannelViewHolder(View view) {
+        super(view);
+        View viewFindViewById = view.findViewById(R.id.channel_name);
+        this.nameText = (TextView) viewFindViewById;
+        // The icon is found by a raw resource id, which must resolve to an ImageView in this
+        // layout.
+        View viewFindViewById2 = view.findViewById(2131427728);
+        this.iconView = (ImageView) viewFindViewById2;
+    }
+}

@@ -1,0 +1,31 @@
+package app.iptv.ui;
+
+import android.app.Activity;
+
+import callbacks.Callback;
+import result.VoidResult;
+
+import java.util.Map;
+
+/**
+ * Hands an EPG map to the UI thread for the owning screen.
+ */
+public final class MapCallback implements Callback {
+    public final PlayerScreen screen;
+
+    public MapCallback(PlayerScreen screen) {
+        this.screen = screen;
+    }
+
+    @Override
+    public final Object invoke(Object obj) {
+        Map map = (Map) obj;
+        PlayerScreen playerScreen = this.screen;
+        Activity activity = playerScreen.getActivity();
+        // The update is dropped while the screen has no activity.
+        if (activity != null) {
+            activity.runOnUiThread(new EpgUpdateTask(playerScreen, map));
+        }
+        return VoidResult.INSTANCE;
+    }
+}

@@ -1,0 +1,124 @@
+package app.iptv.ui;
+
+import android.view.View;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * Kinds 0 and 1 take a ChannelItem payload and behave the same. Any other kind takes a
+ * PositionHolder naming a category.
+ */
+public final class OptionClickListener implements View.OnClickListener {
+
+    public final int kind;
+    public final PlayerFragment screen;
+    public final Object payload;
+
+    public OptionClickListener(PlayerFragment playerFragment, Object obj, int kind) {
+        this.kind = kind;
+        this.screen = playerFragment;
+        this.payload = obj;
+    }
+
+    @Override
+    public final void onClick(View view) {
+        switch (this.kind) {
+            case 0:
+                // ChannelItem.index is the channel's position in the full channel lists, not in
+                // the filtered list.
+                screen.selectChannel(((ChannelItem) payload).index);
+                screen.refreshPlayback();
+                return;
+            case 1:
+                screen.selectChannel(((ChannelItem) payload).index);
+                screen.refreshPlayback();
+                return;
+            default:
+                // A category was chosen: list the channels that belong to it
+                PlayerFragment playerFragment = screen;
+                // The position must be a valid index into categories. It is stored as
+                // selectedCategory before use.
+                int position = ((PositionHolder) payload).getPosition();
+                playerFragment.selectedCategory = position;
+                CategoryItem categoryItem = (CategoryItem) playerFragment.categories.get(position);
+
+                TextView textView = playerFragment.channelListTitleView;
+                if (textView == null) {
+                    N2.h_2.g("channelListTitle");
+                    throw null;
+                }
+                textView.setText(categoryItem.name);
+
+                RecyclerView recyclerView = playerFragment.categoryListView;
+                if (recyclerView == null) {
+                    N2.h_2.g("categoryList");
+                    throw null;
+                }
+                // Redraws the category list after selectedCategory changes.
+                RecyclerView.Adapter adapter = recyclerView.getAdapter();
+                if (adapter != null) {
+                    adapter.notifyDataSetChanged();
+                }
+
+                ArrayList arrayList = new ArrayList();
+                // Channels with an empty group fall under this default group name
+                String group = playerFragment.getString(2131886274);
+                int i = 0;
+                int size = playerFragment.channelNames.size();
+                while (true) {
+                    if (i >= size) {
+                        break;
+                    }
+                    String str = (String) playerFragment.channelNames.get(i);
+                    if (str.length() == 0) {
+                        str = group;
+                    }
+                    // Matching is exact and case-sensitive, applied after the default-name
+                    // substitution.
+                    if (str.equals(categoryItem.name)) {
+                        // Marks the item for the channel now current.
+                        boolean z = i == playerFragment.currentChannelIndex;
+                        List names = playerFragment.channelUrls;
+                        // The shown name comes from channelUrls at the same index. When that list
+                        // is shorter, it falls back to N2.g_2.h with the index.
+                        String name = (String) (i >= 0 && i < names.size() ? names.get(i) : N2.g_2.h("Channel ", i));
+                        arrayList.add(new ChannelItem(i, name, z));
+                    }
+                    i++;
+                }
+
+                // Setup channel adapter
+                RecyclerView recyclerView2 = playerFragment.channelListView;
+                if (recyclerView2 == null) {
+                    N2.h_2.g("channelList");
+                    throw null;
+                }
+                // Each click attaches a new adapter built only from the matching channels, so an
+                // empty category gives an empty list.
+                recyclerView2.setAdapter(new ChannelAdapter(arrayList, playerFragment, 0));
+
+                // Show channel list container
+                View view2 = playerFragment.channelListContainer;
+                if (view2 == null) {
+                    N2.h_2.g("channelListContainer");
+                    throw null;
+                }
+                view2.setVisibility(0);
+                playerFragment.channelListVisible = true;
+
+                RecyclerView recyclerView3 = playerFragment.channelListView;
+                if (recyclerView3 == null) {
+                    N2.h_2.g("channelList");
+                    throw null;
+                }
+                // Posted so it runs on a later pass of the UI thread, after the new adapter and
+                // visibility take effect.
+                recyclerView3.post(new PlayerUiTask2(playerFragment, 17));
+                return;
+        }
+    }
+}

@@ -1,0 +1,6 @@
+package video.playback;
+
+/**
+ * Keeps every default, so all callbacks are ignored.
+ */
+public final class NoOpPlaybackListener implements PlaybackListener {}
