@@ -60,9 +60,9 @@ public final class SourceCheckTask implements Runnable {
       default:
         PlayerFragment fragment = (PlayerFragment) owner;
         List sources = (List) value;
-        long currentToken = fragment.checkToken;
+        long currentToken = fragment.playToken;
         String tag = fragment.tag;
-        // The token is compared with checkToken before starting, inside the loop and before
+        // The token is compared with playToken before starting, inside the loop and before
         // posting. A newer check therefore silences this one.
         if (token == currentToken) {
           int size = sources.size();
@@ -74,10 +74,10 @@ public final class SourceCheckTask implements Runnable {
               break;
             }
             // A newer check has started; abandon this one.
-            if (token != fragment.checkToken) {
+            if (token != fragment.playToken) {
               return;
             }
-            Activity activity = fragment.hostActivity();
+            Activity activity = fragment.e();
             // Progress post (mode 0) for the source about to be checked. Nothing is posted while
             // no activity is attached.
             if (activity != null) activity.runOnUiThread(new PlayerSetupTask(idx, 0, token, fragment, sources));
@@ -92,10 +92,10 @@ public final class SourceCheckTask implements Runnable {
             Log.d(tag, "✗ 源 " + position + " 不可用");
             idx = position;
           }
-          if (token != fragment.checkToken) {
+          if (token != fragment.playToken) {
             return;
           }
-          Activity activity = fragment.hostActivity();
+          Activity activity = fragment.e();
           // The result (mode 1) carries the first available index, or 0 when none is available or
           // the list is empty.
           if (activity != null) activity.runOnUiThread(new PlayerSetupTask(idx, 1, token, fragment, sources));

@@ -6,7 +6,7 @@ import analytics.EventContext;
 import analytics.QueueTracker;
 import analytics.SurfaceCompat;
 import app.iptv.ui.AppLog;
-import app.iptv.ui.ChannelSelector;
+import app.iptv.ui.MultiScreenState;
 import app.iptv.ui.PlayerFragment;
 import app.iptv.ui.SourceFallbackTask;
 
@@ -115,7 +115,7 @@ public final class UiTask implements Runnable {
         Bitmap bitmap = (Bitmap) first;
         ImageView image = (ImageView) second;
         ImageView placeholder = (ImageView) third;
-        HashMap cache = ChannelSelector.imageCache;
+        HashMap cache = MultiScreenState.logoCache;
         // A null bitmap leaves the placeholder showing.
         if (bitmap != null) {
           image.setImageBitmap((Bitmap) bitmap);
@@ -145,7 +145,7 @@ public final class UiTask implements Runnable {
         // Shared with the case 4 progress tasks. They read loopPos when they run on the UI thread,
         // not when posted.
         IntRef loopPos = new IntRef();
-        int currentIndex = fragment.sourceIndex;
+        int currentIndex = fragment.currentSourceIndex;
         String tag = fragment.tag;
         loopPos.value = currentIndex + 1;
         boolean found;
@@ -157,7 +157,7 @@ public final class UiTask implements Runnable {
             found = false;
             break;
           }
-          Activity activity = fragment.hostActivity();
+          Activity activity = fragment.e();
           if (activity != null) activity.runOnUiThread(new UiTask(fragment, loopPos, sources, 4));
           AppLogger logger = AppLog.listener;
           AppLog.logDebug(tag, "检测源 " + (loopPos.value + 1) + "/" + sources.size());
@@ -170,7 +170,7 @@ public final class UiTask implements Runnable {
           loopPos.value++;
         }
         int index = loopPos.value;
-        Activity activity = fragment.hostActivity();
+        Activity activity = fragment.e();
         if (activity != null) activity.runOnUiThread(new SourceFallbackTask(fragment, found, index, sources, executor));
         return;
       }
@@ -179,7 +179,7 @@ public final class UiTask implements Runnable {
         IntRef loopPos = (IntRef) second;
         List sources = (List) third;
         // Shows a 1-based position: value 2 of 5 sources shows 3/5.
-        fragment.showStatus("检测源 " + (loopPos.value + 1) + "/" + sources.size());
+        fragment.setStatus("检测源 " + (loopPos.value + 1) + "/" + sources.size());
         return;
       }
       case 5: {

@@ -7,7 +7,7 @@ import android.util.Log;
 import java.io.PrintWriter;
 import java.io.StringWriter;
 
-import E0.O_2;
+import video.playback.UiTask;
 
 import M.m_2;
 
@@ -56,7 +56,7 @@ public final class AppLog {
     public static void post(final String level, final String tag, final String message) {
         // enabled and listener are read on the calling thread when the entry is queued.
         if (enabled && listener != null) {
-            final O_2 task = new O_2(level, tag, message, 2);
+            final UiTask task = new UiTask(level, tag, message, 2);
             handler.post((Runnable)task);
         }
     }

@@ -15,10 +15,10 @@ import java.util.Map;
  */
 public final class ChannelCallback implements Callback {
     public final int mode;
-    public final PlayerScreen screen;
+    public final PlayerFragment screen;
     public final MainActivity activity;
 
-    public ChannelCallback(PlayerScreen screen, MainActivity activity) {
+    public ChannelCallback(PlayerFragment screen, MainActivity activity) {
         // The two-argument constructor always selects the favourite path.
         this.mode = 2;
         this.screen = screen;
@@ -42,7 +42,7 @@ public final class ChannelCallback implements Callback {
                 break;
             default:
                 Boolean isFavorite = (Boolean) obj;
-                PlayerScreen playerScreen = this.screen;
+                PlayerFragment playerScreen = this.screen;
                 Log.d(playerScreen.tag, "toggleFavorite callback: newFavoriteStatus=" + isFavorite);
                 PendingAction favoriteAction = new PendingAction(isFavorite, 4, playerScreen);
                 this.activity.runOnUiThread(favoriteAction);
@@ -52,7 +52,7 @@ public final class ChannelCallback implements Callback {
         return VoidResult.INSTANCE;
     }
 
-    public ChannelCallback(MainActivity activity, PlayerScreen screen, int mode) {
+    public ChannelCallback(MainActivity activity, PlayerFragment screen, int mode) {
         this.mode = mode;
         this.activity = activity;
         this.screen = screen;

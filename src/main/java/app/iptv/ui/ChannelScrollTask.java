@@ -10,14 +10,14 @@ import widget.ChannelViewHolder;
 
 public final class ChannelScrollTask implements Runnable {
     public final int mode;
-    public final PlayerScreen owner;
+    public final PlayerFragment owner;
     public final int index;
 
     /**
      * The meaning of index depends on mode: a volume percentage in mode 0, a list position
      * otherwise.
      */
-    public ChannelScrollTask(PlayerScreen self, int index, int mode) {
+    public ChannelScrollTask(PlayerFragment self, int index, int mode) {
         this.mode = mode;
         this.owner = self;
         this.index = index;
@@ -25,7 +25,7 @@ public final class ChannelScrollTask implements Runnable {
 
     @Override
     public final void run() {
-        PlayerScreen self = this.owner;
+        PlayerFragment self = this.owner;
         int index = this.index;
         switch (this.mode) {
             case 0:

@@ -38,12 +38,12 @@ public final class ClickHandler implements View.OnClickListener {
     public final void onClick(View paramView) {
         switch (kind) {
             case 0:
-                Log.d(((NativePlayerActivity) target).TAG, "Back button clicked");
+                Log.d(((NativePlayerActivity) target).tag, "Back button clicked");
                 ((NativePlayerActivity) target).handleBack();
                 break;
             case 1:
-                Log.d(((PlayerScreen) target).TAG, "Back button clicked");
-                ((PlayerScreen) target).handleBack();
+                Log.d(((PlayerFragment) target).tag, "Back button clicked");
+                ((PlayerFragment) target).handleBack();
                 break;
             case 2: {
                 s_2 controlView = (s_2) target;

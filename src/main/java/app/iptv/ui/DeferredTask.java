@@ -26,22 +26,22 @@ import java.util.Date;
 import java.util.Locale;
 
 /**
- * Runs one of several screen actions, chosen by taskId, always against the owning PlayerScreen.
+ * Runs one of several screen actions, chosen by taskId, always against the owning PlayerFragment.
  * Several ids re-post themselves through the screen's handler, so each of those loops keeps
  * running until its task object is removed from that handler.
  */
 public final class DeferredTask implements Runnable {
     public final int taskId;
-    public final PlayerScreen owner;
+    public final PlayerFragment owner;
 
-    public DeferredTask(PlayerScreen self, int taskId) {
+    public DeferredTask(PlayerFragment self, int taskId) {
         this.taskId = taskId;
         this.owner = self;
     }
 
     @Override
     public final void run() {
-        PlayerScreen self = this.owner;
+        PlayerFragment self = this.owner;
         switch (this.taskId) {
             case 0:
                 View progressContainer = self.progressContainer;
@@ -63,7 +63,7 @@ public final class DeferredTask implements Runnable {
                             target = 0;
                         }
                         rewindPlayer.seekTo(target, 5);
-                        Log.d(self.tag, "短按左键快退: " + PlayerScreen.formatTime(currentPosition) + " -> " + PlayerScreen.formatTime(target) + " (-" + self.seekStepSeconds + "s)");
+                        Log.d(self.tag, "短按左键快退: " + PlayerFragment.formatTime(currentPosition) + " -> " + PlayerFragment.formatTime(target) + " (-" + self.seekStepSeconds + "s)");
                     }
                     self.refreshProgressOverlay();
                 }
@@ -286,13 +286,13 @@ public final class DeferredTask implements Runnable {
                             Checks.throwUninitialized("progressCurrent");
                             throw null;
                         }
-                        progressCurrent.setText(PlayerScreen.formatTime(position));
+                        progressCurrent.setText(PlayerFragment.formatTime(position));
                         TextView progressDuration = self.progressDuration;
                         if (progressDuration == null) {
                             Checks.throwUninitialized("progressDuration");
                             throw null;
                         }
-                        progressDuration.setText(PlayerScreen.formatTime(duration));
+                        progressDuration.setText(PlayerFragment.formatTime(duration));
                     }
                 }
                 Handler progressHandler = self.handler;
@@ -352,7 +352,7 @@ public final class DeferredTask implements Runnable {
                         if (fpsElapsed >= 800) {
                             try {
                                 fpsPlayer.checkThread();
-                                DecoderStats stats = fpsPlayer.decoderStats;
+                                DecoderStats stats = fpsPlayer.videoCounters;
                                 if (stats != null) {
                                     long renderedFrames = stats.renderedFrames;
                                     long lastFrames = self.lastFrameCount;
@@ -366,7 +366,7 @@ public final class DeferredTask implements Runnable {
                                         // 25 frames over 1,000 ms gives 25.0.
                                         if (fps >= 10.0f && fps <= 120.0f) {
                                             self.currentFps = fps;
-                                            self.updateVideoInfo();
+                                            self.refreshInfo();
                                         }
                                     }
                                     self.lastFrameCount = renderedFrames;
@@ -424,7 +424,7 @@ public final class DeferredTask implements Runnable {
                     fpsLabel.append("fps");
                     infoParts.add(fpsLabel.toString());
                 }
-                if (self.hardwareDecoding) {
+                if (self.hardwareDecoder) {
                     String hardwareLabel = self.getString(2131886208);
                     Checks.checkNotNullValue(hardwareLabel, "getString(...)");
                     infoParts.add(hardwareLabel);
@@ -572,7 +572,7 @@ public final class DeferredTask implements Runnable {
                 PlayerBase stablePlayer = self.player;
                 // A retry count is reset only once the player is actually playing.
                 if (stablePlayer != null && stablePlayer.isPlaying()) {
-                    Companion.logDebug(self.tag, "播放稳定，重置重试计数");
+                    AppLog.logDebug(self.tag, "播放稳定，重置重试计数");
                     self.retryCount = 0;
                     return;
                 }

@@ -154,7 +154,7 @@ public final class KeyDispatcher implements View.OnKeyListener {
             // hold-seeking; key up decides short presses and double clicks.
             case 1: {
                 final PlayerFragment fragment = (PlayerFragment) owner;
-                String handleKeyDown = fragment.TAG;
+                String handleKeyDown = fragment.tag;
                 // Read once per event; all long-press checks below compare against this value.
                 long longPressThreshold = fragment.longPressThreshold;
                 int action = event.getAction();
@@ -241,7 +241,7 @@ public final class KeyDispatcher implements View.OnKeyListener {
                                     // so repeats keep returning false here and key up, seeing a
                                     // press longer than the threshold, changes no channel either:
                                     // the hold does nothing.
-                                    if (fragment.getCategories().size() > 1) {
+                                    if (fragment.categories.size() > 1) {
                                         fragment.channelDownLongPressed = true;
                                         fragment.switchCategory(1);
                                         return true;
@@ -271,7 +271,7 @@ public final class KeyDispatcher implements View.OnKeyListener {
                                 long channelUpPressDuration = System.currentTimeMillis() - fragment.channelUpKeyDownTime;
                                 if (event.getRepeatCount() > 0 && !fragment.channelUpLongPressed && channelUpPressDuration >= longPressThreshold) {
                                     Log.d(handleKeyDown, "Channel UP long press detected, pressDuration=" + channelUpPressDuration);
-                                    if (fragment.getCategories().size() > 1) {
+                                    if (fragment.categories.size() > 1) {
                                         fragment.channelUpLongPressed = true;
                                         fragment.switchCategory(-1);
                                         return true;
@@ -515,7 +515,7 @@ public final class KeyDispatcher implements View.OnKeyListener {
                                                 Log.e(activityTag, "toggleFavorite: playerMethodChannel is null");
                                                 // Without a method channel the callback still gets a
                                                 // null result, so the caller is always answered.
-                                                callback.onResult(null);
+                                                callback.invoke(null);
                                             } else {
                                                 // The call is named "toggleFavorite" and carries the
                                                 // current index under "channelIndex"; the result
@@ -586,7 +586,7 @@ public final class KeyDispatcher implements View.OnKeyListener {
                                     }
                                     fragment.pendingLeftClick = null;
                                     
-                                    ArrayList categoryItems = fragment.categoryItems;
+                                    ArrayList categoryItems = fragment.categories;
                                     fragment.categoryPanelVisible = true;
                                     fragment.channelListVisible = false;
                                     
@@ -694,7 +694,7 @@ public final class KeyDispatcher implements View.OnKeyListener {
                                             categoryAdapter.b();
                                         }
                                         View categoryList4 = fragment.categoryList;
-                                        categoryList4.post(new PlayerUiTask2(fragment, 8));
+                                        categoryList4.post(new DeferredTask(fragment, 8));
                                     }
                                     
                                     // The auto-hide task is removed so the panel stays open.
@@ -713,7 +713,7 @@ public final class KeyDispatcher implements View.OnKeyListener {
                                     // The runnable is stored in pendingLeftClick in the same
                                     // expression, so a second press within doubleClickInterval can
                                     // remove exactly this task.
-                                    handler.postDelayed(fragment.pendingLeftClick = new PlayerUiTask2(fragment, 0), doubleClickInterval);
+                                    handler.postDelayed(fragment.pendingLeftClick = new DeferredTask(fragment, 0), doubleClickInterval);
                                 }
                             }
                             // Cleared on every path that reaches here, so a later key up without a
@@ -902,7 +902,7 @@ public final class KeyDispatcher implements View.OnKeyListener {
                     if (multiScreenState.okLongPressHandled) {
                         multiScreenState.okLongPressHandled = false;
                     } else if (okPressDuration < longPressThreshold) {
-                        ScreenSlot[] screens = multiScreenState.screens;
+                        ScreenState[] screens = multiScreenState.screens;
                         int focusedScreen = multiScreenState.focusedScreen;
                         // A negative channelIndex marks an empty screen, which opens the selector;
                         // focusedScreen must be a valid index into screens.
@@ -933,7 +933,7 @@ public final class KeyDispatcher implements View.OnKeyListener {
                     }
                 } else {
                     Handler handler = multiScreenState.handler;
-                    String tag = multiScreenState.TAG;
+                    String tag = multiScreenState.tag;
                     Log.d(tag, "handleKeyDown: keyCode=" + keyCode + ", channelSelectorVisible=" + multiScreenState.channelSelectorVisible + ", ignoreInitial=" + multiScreenState.ignoreInitialKeys);
                     // For 500 ms after shownTime every key down is consumed; the first key after
                     // that clears the flag so the check stops.
@@ -1124,14 +1124,14 @@ public final class KeyDispatcher implements View.OnKeyListener {
                                 if (multiScreenState.leftKeyDownTime == 0L) {
                                     multiScreenState.leftKeyDownTime = System.currentTimeMillis();
                                     multiScreenState.longPressHandled = false;
-                                    handler.postDelayed(new LongPressTask(multiScreenState, 1), longPressThreshold);
+                                    handler.postDelayed(new ScreenActionTask(multiScreenState, 1), longPressThreshold);
                                 }
                                 return true;
                             case KeyEvent.KEYCODE_DPAD_RIGHT:
                                 if (multiScreenState.rightKeyDownTime == 0L) {
                                     multiScreenState.rightKeyDownTime = System.currentTimeMillis();
                                     multiScreenState.longPressHandled = false;
-                                    handler.postDelayed(new LongPressTask(multiScreenState, 2), longPressThreshold);
+                                    handler.postDelayed(new ScreenActionTask(multiScreenState, 2), longPressThreshold);
                                 }
                                 return true;
                             case KeyEvent.KEYCODE_DPAD_CENTER:
@@ -1141,7 +1141,7 @@ public final class KeyDispatcher implements View.OnKeyListener {
                                     multiScreenState.okKeyDownTime = System.currentTimeMillis();
                                     multiScreenState.okLongPressHandled = false;
                                 }
-                                handler.postDelayed(new LongPressTask(multiScreenState, 0), longPressThreshold);
+                                handler.postDelayed(new ScreenActionTask(multiScreenState, 0), longPressThreshold);
                                 return true;
                             case KeyEvent.KEYCODE_VOLUME_UP:
                             case KeyEvent.KEYCODE_VOLUME_DOWN:
@@ -1150,7 +1150,7 @@ public final class KeyDispatcher implements View.OnKeyListener {
                             case KeyEvent.KEYCODE_MENU:
                             case KeyEvent.KEYCODE_INFO:
                                 // Menu and Info toggle the overlay.
-                                if (multiScreenState.overlayVisible) {
+                                if (multiScreenState.controlsVisible) {
                                     multiScreenState.hideOverlay();
                                     return true;
                                 }

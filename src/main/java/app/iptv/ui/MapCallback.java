@@ -11,16 +11,16 @@ import java.util.Map;
  * Hands an EPG map to the UI thread for the owning screen.
  */
 public final class MapCallback implements Callback {
-    public final PlayerScreen screen;
+    public final PlayerFragment screen;
 
-    public MapCallback(PlayerScreen screen) {
+    public MapCallback(PlayerFragment screen) {
         this.screen = screen;
     }
 
     @Override
     public final Object invoke(Object obj) {
         Map map = (Map) obj;
-        PlayerScreen playerScreen = this.screen;
+        PlayerFragment playerScreen = this.screen;
         Activity activity = playerScreen.getActivity();
         // The update is dropped while the screen has no activity.
         if (activity != null) {

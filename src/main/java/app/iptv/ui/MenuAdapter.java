@@ -28,11 +28,11 @@ public final class MenuAdapter extends u1.w_2 {
         switch (menuType) {
             case 0: {
                 // The extra row is the "all" entry at position 0.
-                return ((MultiScreenState) owner).categoryNames.size() + 1;
+                return ((MultiScreenState) owner).categories.size() + 1;
             }
             case 1: {
                 MultiScreenState owner = ((MultiScreenState) this.owner);
-                return owner.channelsInCategory().size();
+                return owner.getCategoryChannels().size();
             }
             default: {
                 return ((PlayerFragment) owner).categories.size();
@@ -46,15 +46,15 @@ public final class MenuAdapter extends u1.w_2 {
             case 0: {
                 CategoryViewHolder2 holder2 = (CategoryViewHolder2) holder;
                 MultiScreenState activity = (MultiScreenState) owner;
-                boolean isSelected = position == activity.selectedCategoryIndex;
-                boolean isFocused = activity.categoryFocus && position == activity.focusedCategoryIndex;
+                boolean isSelected = position == activity.selectedCategory;
+                boolean isFocused = activity.categoryListFocused && position == activity.categoryFocus;
                 // Row 0 is all channels. The other rows are shifted by one, so position 3 reads
                 // categoryNames[2].
                 if (position == 0) {
                     holder2.nameView.setText(activity.o(R.string.category_all));
                     holder2.countView.setText(String.valueOf(activity.allChannels.size()));
                 } else {
-                    String category = activity.categoryNames.get(position - 1);
+                    String category = activity.categories.get(position - 1);
                     holder2.nameView.setText(category);
                     Integer count = activity.categoryCounts.get(category);
                     // A category with no entry in categoryCounts shows 0.
@@ -70,14 +70,14 @@ public final class MenuAdapter extends u1.w_2 {
 
             case 1: {
                 ChannelViewHolder2 holder2 = (ChannelViewHolder2) holder;
-                List<Integer> indices = ((MultiScreenState) owner).channelsInCategory();
+                List<Integer> indices = ((MultiScreenState) owner).getCategoryChannels();
                 // Rows beyond the current list size are left unchanged instead of throwing.
                 if (position < indices.size()) {
                     int channelIndex = indices.get(position);
                     // A channel is highlighted only while focus is in the channel list, not in the
                     // categories.
-                    boolean isSelected = position == ((MultiScreenState) owner).selectedChannelIndex &&
-                            !((MultiScreenState) owner).categoryFocus;
+                    boolean isSelected = position == ((MultiScreenState) owner).channelFocus &&
+                            !((MultiScreenState) owner).categoryListFocused;
                     // The fallback name is 1-based, so index 4 without a name reads "Channel 5".
                     holder2.nameText.setText(
                             channelIndex >= 0 &&
@@ -143,12 +143,12 @@ public final class MenuAdapter extends u1.w_2 {
                 CategoryViewHolder holder2 = (CategoryViewHolder) holder;
                 CategoryItem category = ((PlayerFragment) owner).categories.get(position);
 
-                holder2.primaryText.setText(category.name);
-                holder2.secondaryText.setText(String.valueOf(category.count));
+                holder2.nameText.setText(category.name);
+                holder2.countText.setText(String.valueOf(category.count));
 
                 View itemView = holder2.a;
                 // A row shows as selected only while the list itself has focus.
-                itemView.setSelected(((PlayerFragment) owner).listFocused && position == ((PlayerFragment) owner).selectedPosition);
+                itemView.setSelected(((PlayerFragment) owner).listFocused && position == ((PlayerFragment) owner).selectedCategoryIndex);
                 // Listeners are set again on every bind, so they always refer to the holder being
                 // bound.
                 itemView.setOnClickListener(new OptionClickListener(((PlayerFragment) owner), holder2, 2));

@@ -64,7 +64,7 @@ public final class MultiScreenTask implements Runnable {
             default:
                 // Save each screen's state before leaving multi-screen mode
                 MainActivity activity2 = this.activity;
-                ChannelSelector multiScreenState2 = activity2.multiScreenState;
+                MultiScreenState multiScreenState2 = activity2.multiScreenState;
                 if (multiScreenState2 != null) {
                     // Always writes all four screenInfos. An empty slot becomes index -1, source
                     // 0, and an empty name and URL.
@@ -77,21 +77,21 @@ public final class MultiScreenTask implements Runnable {
                             channelName = "";
                         }
                         String channelUrl = state != null ? state.channelUrl : "";
-                        int sourceIndex = state != null ? state.sourceIndex : 0;
+                        int sourceIndex = state != null ? state.currentSourceIndex : 0;
                         screenInfos[slot] = new ScreenInfo(channelIndex, sourceIndex, channelName, channelUrl);
                     }
                     // Active and focused screens are updated only when a multi-screen state
                     // exists. Otherwise the previous values stay.
                     int savedActive = multiScreenState2.activeIndex;
                     activity2.activeScreen = savedActive;
-                    int savedFocused = multiScreenState2.focusedIndex;
+                    int savedFocused = multiScreenState2.focusedScreen;
                     activity2.focusedScreen = savedFocused;
-                    Log.d(activity2.logTag, "Saved multi-screen state: active=" + savedActive + ", focused=" + savedFocused);
+                    Log.d(activity2.TAG, "Saved multi-screen state: active=" + savedActive + ", focused=" + savedFocused);
                 }
 
                 // Channel index per screen, null for empty screens
                 ArrayList arrayList = new ArrayList();
-                ChannelSelector multiScreenState = activity2.multiScreenState;
+                MultiScreenState multiScreenState = activity2.multiScreenState;
                 int activeIndex;
                 if (multiScreenState != null) {
                     // One entry per slot in slot order, so the reported list has four entries when
@@ -116,7 +116,7 @@ public final class MultiScreenTask implements Runnable {
                     // With no state, activeIndex is reported as 0.
                     activeIndex = 0;
                 }
-                M.m_2 logger = activity2.logger;
+                M.m_2 logger = activity2.playerMethodChannel;
                 if (logger != null) {
                     logger.o("onMultiScreenClosed", D2.o_2.i0(new C2.c_2[]{new C2.c_2("screenStates", arrayList), new C2.c_2("activeIndex", Integer.valueOf(activeIndex))}), null);
                 }

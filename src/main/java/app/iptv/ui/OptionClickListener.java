@@ -10,7 +10,7 @@ import java.util.List;
 
 /**
  * Kinds 0 and 1 take a ChannelItem payload and behave the same. Any other kind takes a
- * PositionHolder naming a category.
+ * category row view holder (u1.T_2) naming a category by its position.
  */
 public final class OptionClickListener implements View.OnClickListener {
 
@@ -41,19 +41,19 @@ public final class OptionClickListener implements View.OnClickListener {
                 // A category was chosen: list the channels that belong to it
                 PlayerFragment playerFragment = screen;
                 // The position must be a valid index into categories. It is stored as
-                // selectedCategory before use.
-                int position = ((PositionHolder) payload).getPosition();
-                playerFragment.selectedCategory = position;
+                // selectedCategoryIndex before use.
+                int position = ((u1.T_2) payload).b();
+                playerFragment.selectedCategoryIndex = position;
                 CategoryItem categoryItem = (CategoryItem) playerFragment.categories.get(position);
 
-                TextView textView = playerFragment.channelListTitleView;
+                TextView textView = playerFragment.channelListTitle;
                 if (textView == null) {
                     N2.h_2.g("channelListTitle");
                     throw null;
                 }
                 textView.setText(categoryItem.name);
 
-                RecyclerView recyclerView = playerFragment.categoryListView;
+                RecyclerView recyclerView = playerFragment.categoryList;
                 if (recyclerView == null) {
                     N2.h_2.g("categoryList");
                     throw null;
@@ -68,12 +68,12 @@ public final class OptionClickListener implements View.OnClickListener {
                 // Channels with an empty group fall under this default group name
                 String group = playerFragment.getString(2131886274);
                 int i = 0;
-                int size = playerFragment.channelNames.size();
+                int size = playerFragment.channelGroups.size();
                 while (true) {
                     if (i >= size) {
                         break;
                     }
-                    String str = (String) playerFragment.channelNames.get(i);
+                    String str = (String) playerFragment.channelGroups.get(i);
                     if (str.length() == 0) {
                         str = group;
                     }
@@ -81,9 +81,9 @@ public final class OptionClickListener implements View.OnClickListener {
                     // substitution.
                     if (str.equals(categoryItem.name)) {
                         // Marks the item for the channel now current.
-                        boolean z = i == playerFragment.currentChannelIndex;
-                        List names = playerFragment.channelUrls;
-                        // The shown name comes from channelUrls at the same index. When that list
+                        boolean z = i == playerFragment.currentIndex;
+                        List names = playerFragment.channelNames;
+                        // The shown name comes from channelNames at the same index. When that list
                         // is shorter, it falls back to N2.g_2.h with the index.
                         String name = (String) (i >= 0 && i < names.size() ? names.get(i) : N2.g_2.h("Channel ", i));
                         arrayList.add(new ChannelItem(i, name, z));
@@ -92,7 +92,7 @@ public final class OptionClickListener implements View.OnClickListener {
                 }
 
                 // Setup channel adapter
-                RecyclerView recyclerView2 = playerFragment.channelListView;
+                RecyclerView recyclerView2 = playerFragment.channelList;
                 if (recyclerView2 == null) {
                     N2.h_2.g("channelList");
                     throw null;
@@ -110,14 +110,14 @@ public final class OptionClickListener implements View.OnClickListener {
                 view2.setVisibility(0);
                 playerFragment.channelListVisible = true;
 
-                RecyclerView recyclerView3 = playerFragment.channelListView;
+                RecyclerView recyclerView3 = playerFragment.channelList;
                 if (recyclerView3 == null) {
                     N2.h_2.g("channelList");
                     throw null;
                 }
                 // Posted so it runs on a later pass of the UI thread, after the new adapter and
                 // visibility take effect.
-                recyclerView3.post(new PlayerUiTask2(playerFragment, 17));
+                recyclerView3.post(new DeferredTask(playerFragment, 17));
                 return;
         }
     }

@@ -29,7 +29,7 @@ public final class PlayStartTask implements Runnable {
     public final void run() {
         switch (this.mode) {
             case 0:
-                this.fragment.showStatus("检测源 " + (this.index + 1) + "/" + this.sources.size());
+                this.fragment.setStatus("检测源 " + (this.index + 1) + "/" + this.sources.size());
                 break;
             default:
                 PlayerFragment playerFragment = this.fragment;

@@ -23,7 +23,7 @@ public final class PlaybackSeekListener implements SeekBar.OnSeekBarChangeListen
     @Override
     public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
         if (fromUser) {
-            i0.E_2 playbackEngine = screen.playbackEngine;
+            i0.E_2 playbackEngine = screen.player;
             if (playbackEngine != null) {
                 long duration = playbackEngine.I();
                 if (duration > 0) {
@@ -31,7 +31,7 @@ public final class PlaybackSeekListener implements SeekBar.OnSeekBarChangeListen
                     // duration 3,600,000 gives 900,000.
                     long newPosition = (progress * duration) / 100;
 
-                    TextView textView = screen.progressCurrentView;
+                    TextView textView = screen.progressCurrent;
                     if (textView == null) {
                         N2.h_2.g("progressCurrent");
                         throw null;
@@ -45,22 +45,22 @@ public final class PlaybackSeekListener implements SeekBar.OnSeekBarChangeListen
     @Override
     public void onStartTrackingTouch(SeekBar seekBar) {
         PlayerFragment playerFragment = screen;
-        Log.d(playerFragment.logTag, "进度条开始拖动");
+        Log.d(playerFragment.tag, "进度条开始拖动");
 
         // Remember whether playback was running, then pause while dragging
-        M0.e_2 playbackEngine = playerFragment.playbackEngine;
+        M0.e_2 playbackEngine = playerFragment.player;
         // With no engine this is false, so the release never resumes playback.
         wasPlaying = playbackEngine != null ? playbackEngine.j() : false;
 
-        M0.e_2 playbackEngine2 = playerFragment.playbackEngine;
+        M0.e_2 playbackEngine2 = playerFragment.player;
         if (playbackEngine2 != null) {
             playbackEngine2.l();
         }
 
         // A seek task queued before the drag is cancelled and cleared so it cannot run mid-drag.
-        PlayerUiTask2 pendingSeekTask = playerFragment.pendingSeekTask;
+        DeferredTask pendingSeekTask = playerFragment.pendingSeekTask;
         if (pendingSeekTask != null) {
-            playerFragment.uiHandler.removeCallbacks(pendingSeekTask);
+            playerFragment.handler.removeCallbacks(pendingSeekTask);
         }
         playerFragment.pendingSeekTask = null;
     }
@@ -68,9 +68,9 @@ public final class PlaybackSeekListener implements SeekBar.OnSeekBarChangeListen
     @Override
     public void onStopTrackingTouch(SeekBar seekBar) {
         PlayerFragment playerFragment = screen;
-        Log.d(playerFragment.logTag, "进度条拖动结束");
+        Log.d(playerFragment.tag, "进度条拖动结束");
 
-        i0.E_2 playbackEngine = playerFragment.playbackEngine;
+        i0.E_2 playbackEngine = playerFragment.player;
         if (playbackEngine != null) {
             long duration = playbackEngine.I();
             if (duration > 0) {
@@ -81,7 +81,7 @@ public final class PlaybackSeekListener implements SeekBar.OnSeekBarChangeListen
                 }
                 long newPosition = (progress * duration) / 100;
                 
-                Log.d(playerFragment.logTag, "跳转到位置: " + PlayerFragment.formatTime(newPosition) + " (" + progress + "%)");
+                Log.d(playerFragment.tag, "跳转到位置: " + PlayerFragment.formatTime(newPosition) + " (" + progress + "%)");
                 // Seek, then resume if playback was running before the drag
                 playbackEngine.q(newPosition, 5);
                 

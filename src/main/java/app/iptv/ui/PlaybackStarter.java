@@ -32,20 +32,20 @@ public final class PlaybackStarter implements Runnable {
         NativePlayerActivity activity = this.activity;
         switch (action) {
             case 0:
-                AppLogger.logDebug(activity.tag, ">>> 开始解析302重定向");
+                AppLog.logDebug(activity.tag, ">>> 开始解析302重定向");
                 long resolveStart = System.currentTimeMillis();
                 // The result goes to the UI thread below, so this resolution runs off the UI
                 // thread and may take as long as the lookup needs.
-                String result = UrlResolver.resolve(url, "Wget/1.21.3");
+                String result = RedirectResolver.resolve(url, "Wget/1.21.3");
                 String tag = activity.tag;
-                AppLogger.logDebug(tag, ">>> 302重定向解析完成，耗时: " + (System.currentTimeMillis() - resolveStart) + "ms");
+                AppLog.logDebug(tag, ">>> 302重定向解析完成，耗时: " + (System.currentTimeMillis() - resolveStart) + "ms");
                 // startTime is passed on so the total logged in step 1 covers both resolution and
                 // player setup.
                 activity.runOnUiThread(new PlaybackStarter(activity, result,this.startTime,1));
                 return;
             default:
-                AppLogger.logDebug(activity.tag, ">>> 使用播放地址: " + url);
-                AppLogger.logDebug(activity.tag, ">>> 开始初始化播放器");
+                AppLog.logDebug(activity.tag, ">>> 使用播放地址: " + url);
+                AppLog.logDebug(activity.tag, ">>> 开始初始化播放器");
                 long initStart = System.currentTimeMillis();
 
                 // Build the media item for the resolved address.
@@ -75,8 +75,8 @@ public final class PlaybackStarter implements Runnable {
                 // ms.
                 long totalDuration = System.currentTimeMillis() - this.startTime;
                 String tag2 = activity.tag;
-                AppLogger.logDebug(tag2, ">>> 播放器初始化完成，耗时: " + initDuration + "ms");
-                AppLogger.logInfo(tag2, ">>> 播放流程总耗时: " + totalDuration + "ms");
+                AppLog.logDebug(tag2, ">>> 播放器初始化完成，耗时: " + initDuration + "ms");
+                AppLog.logInfo(tag2, ">>> 播放流程总耗时: " + totalDuration + "ms");
         }
     }
 }

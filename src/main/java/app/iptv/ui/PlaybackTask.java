@@ -24,7 +24,7 @@ import java.util.List;
  */
 public final class PlaybackTask implements Runnable {
     public final int taskId;
-    public final PlayerScreen owner;
+    public final PlayerFragment owner;
     public final String url;
     /**
      * Carried from the first stage into the second, so the total time logged covers both redirect
@@ -32,7 +32,7 @@ public final class PlaybackTask implements Runnable {
      */
     public final long startTime;
 
-    public PlaybackTask(PlayerScreen self, String url, long startTime, int taskId) {
+    public PlaybackTask(PlayerFragment self, String url, long startTime, int taskId) {
         this.taskId = taskId;
         this.owner = self;
         this.url = url;
@@ -41,12 +41,12 @@ public final class PlaybackTask implements Runnable {
 
     @Override
     public final void run() {
-        PlayerScreen self = this.owner;
+        PlayerFragment self = this.owner;
         String tag = self.tag;
         switch (this.taskId) {
             case 0:
-                Companion.logDebug(tag, ">>> 使用播放地址: " + this.url);
-                Companion.logDebug(tag, ">>> 开始初始化播放器");
+                AppLog.logDebug(tag, ">>> 使用播放地址: " + this.url);
+                AppLog.logDebug(tag, ">>> 开始初始化播放器");
                 long initStart = System.currentTimeMillis();
                 ClipSettingsBuilder clipBuilder = new ClipSettingsBuilder();
                 List emptyList = Collections.EMPTY_LIST;
@@ -69,14 +69,14 @@ public final class PlaybackTask implements Runnable {
                 }
                 long initTime = System.currentTimeMillis() - initStart;
                 long totalTime = System.currentTimeMillis() - this.startTime;
-                Companion.logInfo(tag, ">>> 播放器初始化完成，耗时: " + initTime + "ms");
-                Companion.logInfo(tag, ">>> 播放流程总耗时: " + totalTime + "ms");
+                AppLog.logInfo(tag, ">>> 播放器初始化完成，耗时: " + initTime + "ms");
+                AppLog.logInfo(tag, ">>> 播放流程总耗时: " + totalTime + "ms");
                 return;
             default:
-                Companion.logDebug(tag, ">>> 开始解析302重定向");
+                AppLog.logDebug(tag, ">>> 开始解析302重定向");
                 long resolveStart = System.currentTimeMillis();
                 String resolvedUrl = RedirectResolver.resolve(this.url, self.userAgent);
-                Companion.logInfo(tag, ">>> 302重定向解析完成，耗时: " + (System.currentTimeMillis() - resolveStart) + "ms");
+                AppLog.logInfo(tag, ">>> 302重定向解析完成，耗时: " + (System.currentTimeMillis() - resolveStart) + "ms");
                 Activity activity = self.getActivity();
                 if (activity != null) {
                     // If the screen is no longer attached to an activity, the resolved URL is

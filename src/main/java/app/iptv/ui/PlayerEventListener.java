@@ -3,7 +3,7 @@ package app.iptv.ui;
 import android.os.Handler;
 import android.view.View;
 
-import app.iptv.tasks.StreamSwitchTask;
+import video.playback.UiTask;
 
 import com.flutteriptv.flutter_iptv.NativePlayerActivity;
 
@@ -36,16 +36,16 @@ public final class PlayerEventListener implements b0.K_2 {
                 // The activity only updates its status and indicators; states outside 1 to 4 are
                 // ignored.
                 if (state == 1) {
-                    AppLogger.logDebug(logKey, "播放器状态: IDLE");
+                    AppLog.logDebug(logKey, "播放器状态: IDLE");
                     playerActivity.setStatus("Idle");
                     return;
                 } else if (state == 2) {
-                    AppLogger.logDebug(logKey, "播放器状态: BUFFERING");
+                    AppLog.logDebug(logKey, "播放器状态: BUFFERING");
                     playerActivity.showBuffering();
                     playerActivity.setStatus("Buffering");
                     return;
                 } else if (state == 3) {
-                    AppLogger.logInfo(logKey, "播放器状态: READY");
+                    AppLog.logInfo(logKey, "播放器状态: READY");
                     View view = playerActivity.loadingIndicator;
                     view.setVisibility(View.GONE);
                     View view2 = playerActivity.errorText;
@@ -53,7 +53,7 @@ public final class PlayerEventListener implements b0.K_2 {
                     playerActivity.setStatus("LIVE");
                     return;
                 } else if (state == 4) {
-                    AppLogger.logDebug(logKey, "播放器状态: ENDED");
+                    AppLog.logDebug(logKey, "播放器状态: ENDED");
                     playerActivity.setStatus("Ended");
                     return;
                 } else {
@@ -63,21 +63,21 @@ public final class PlayerEventListener implements b0.K_2 {
                 PlayerFragment playerFragment = (PlayerFragment) target;
                 String logKey2 = playerFragment.tag;
                 if (state == 1) {
-                    AppLogger.logDebug(logKey2, "播放器状态: IDLE");
+                    AppLog.logDebug(logKey2, "播放器状态: IDLE");
                     playerFragment.setStatus("Idle");
                     // Idle and Ended both reset the fragment's state, so a later Ready starts from
                     // a clean slate.
                     playerFragment.resetState();
                     return;
                 } else if (state == 2) {
-                    AppLogger.logDebug(logKey2, "播放器状态: BUFFERING");
+                    AppLog.logDebug(logKey2, "播放器状态: BUFFERING");
                     // Progress updates stop while buffering; they are posted again only when Ready
                     // arrives.
                     playerFragment.stopProgressUpdates();
                     playerFragment.setStatus("Buffering");
                     return;
                 } else if (state == 3) {
-                    AppLogger.logInfo(logKey2, "播放器状态: READY");
+                    AppLog.logInfo(logKey2, "播放器状态: READY");
                     View view3 = playerFragment.loadingIndicator;
                     view3.setVisibility(View.GONE);
                     View view4 = playerFragment.errorText;
@@ -88,13 +88,13 @@ public final class PlayerEventListener implements b0.K_2 {
                     playerFragment.resetState();
                     playerFragment.bufferStartTime = 0L;
                     playerFragment.lastReadyTime = System.currentTimeMillis();
-                    PlayerFragmentTask progressTask = new PlayerFragmentTask(playerFragment, 18);
-                    playerFragment.progressTask = progressTask;
+                    DeferredTask progressTask = new DeferredTask(playerFragment, 18);
+                    playerFragment.fpsUpdateTask = progressTask;
                     Handler handler = playerFragment.handler;
-                    handler.postDelayed(progressTask, playerFragment.progressIntervalMs);
+                    handler.postDelayed(progressTask, playerFragment.fpsUpdateInterval);
                     return;
                 } else if (state == 4) {
-                    AppLogger.logDebug(logKey2, "播放器状态: ENDED");
+                    AppLog.logDebug(logKey2, "播放器状态: ENDED");
                     playerFragment.setStatus("Ended");
                     playerFragment.resetState();
                     return;
@@ -113,11 +113,11 @@ public final class PlayerEventListener implements b0.K_2 {
                 NativePlayerActivity playerActivity = (NativePlayerActivity) target;
                 i0.E_2 player = playerActivity.player;
                 if (isPlaying) {
-                    AppLogger.logInfo(playerActivity.tag, ">>> 播放成功开始");
+                    AppLog.logInfo(playerActivity.tag, ">>> 播放成功开始");
                     playerActivity.setStatus("LIVE");
                     return;
                 } else if (player != null && player.K() == 3) {
-                    AppLogger.logDebug(playerActivity.tag, "播放暂停");
+                    AppLog.logDebug(playerActivity.tag, "播放暂停");
                     playerActivity.setStatus("Paused");
                     return;
                 } else {
@@ -127,10 +127,10 @@ public final class PlayerEventListener implements b0.K_2 {
                 PlayerFragment playerFragment = (PlayerFragment) target;
                 i0.E_2 fragmentPlayer = playerFragment.player;
                 if (isPlaying) {
-                    AppLogger.logInfo(playerFragment.tag, ">>> 播放成功开始");
+                    AppLog.logInfo(playerFragment.tag, ">>> 播放成功开始");
                     playerFragment.setStatus("LIVE");
                     // Every start of playback also posts task 23 to run 3 s later.
-                    playerFragment.handler.postDelayed(new PlayerFragmentTask(playerFragment, 23), 3000L);
+                    playerFragment.handler.postDelayed(new DeferredTask(playerFragment, 23), 3000L);
                     return;
                 } else if (fragmentPlayer != null && fragmentPlayer.K() == 3) {
                     playerFragment.setStatus("Paused");
@@ -152,14 +152,14 @@ public final class PlayerEventListener implements b0.K_2 {
                 // values. The refresh runs on the UI thread.
                 playerActivity.videoWidth = videoSize.a;
                 playerActivity.videoHeight = videoSize.b;
-                AppLogger.logDebug(playerActivity.tag, "视频尺寸: " + playerActivity.videoWidth + "x" + playerActivity.videoHeight);
+                AppLog.logDebug(playerActivity.tag, "视频尺寸: " + playerActivity.videoWidth + "x" + playerActivity.videoHeight);
                 playerActivity.runOnUiThread(new PlayerUiTask(playerActivity,1));
                 return;
             default:
                 PlayerFragment playerFragment = (PlayerFragment) target;
                 playerFragment.videoWidth = videoSize.a;
                 playerFragment.videoHeight = videoSize.b;
-                AppLogger.logDebug(playerFragment.tag, "视频尺寸: " + playerFragment.videoWidth + "x" + playerFragment.videoHeight);
+                AppLog.logDebug(playerFragment.tag, "视频尺寸: " + playerFragment.videoWidth + "x" + playerFragment.videoHeight);
                 playerFragment.refreshInfo();
                 return;
         }
@@ -173,10 +173,10 @@ public final class PlayerEventListener implements b0.K_2 {
             case 0:
                 NativePlayerActivity playerActivity = (NativePlayerActivity) target;
                 String logKey3 = playerActivity.tag;
-                AppLogger.logError(logKey3, ">>> 播放器错误: " + error.getMessage() + ", 错误码: " + error.i, error);
+                AppLog.logError(logKey3, ">>> 播放器错误: " + error.getMessage() + ", 错误码: " + error.i, error);
                 Throwable cause = error.getCause();
                 if (cause != null) {
-                    AppLogger.logError(logKey3, "错误原因: " + cause.getMessage(), cause);
+                    AppLog.logError(logKey3, "错误原因: " + cause.getMessage(), cause);
                 }
                 playerActivity.showError("Error: " + error.getMessage());
                 playerActivity.setStatus("Offline");
@@ -185,10 +185,10 @@ public final class PlayerEventListener implements b0.K_2 {
                 PlayerFragment playerFragment = (PlayerFragment) target;
                 Handler handler = playerFragment.handler;
                 String logKey2 = playerFragment.tag;
-                AppLogger.logError(logKey2, ">>> 播放器错误: " + error.getMessage() + ", 错误码: " + error.i + ", URL: " + playerFragment.currentUrl, error);
+                AppLog.logError(logKey2, ">>> 播放器错误: " + error.getMessage() + ", 错误码: " + error.i + ", URL: " + playerFragment.currentUrl, error);
                 Throwable cause2 = error.getCause();
                 if (cause2 != null) {
-                    AppLogger.logError(logKey2, "错误原因: " + cause2.getMessage(), cause2);
+                    AppLog.logError(logKey2, "错误原因: " + cause2.getMessage(), cause2);
                 }
                 // The count is raised before the retry is scheduled. With maxRetries 3, the first
                 // three errors retry as 1/3, 2/3 and 3/3, and the fourth falls through to source
@@ -198,15 +198,15 @@ public final class PlayerEventListener implements b0.K_2 {
                 if (retryCount < maxRetries) {
                     int nextRetry = retryCount + 1;
                     playerFragment.retryCount = nextRetry;
-                    AppLogger.logWarning(logKey2, "播放错误，尝试重试 (" + nextRetry + "/" + maxRetries + ")");
+                    AppLog.logWarning(logKey2, "播放错误，尝试重试 (" + nextRetry + "/" + maxRetries + ")");
                     playerFragment.setStatus("Retrying");
                     playerFragment.stopProgressUpdates();
                     // Any pending retry is cancelled first, so at most one retry stays queued.
-                    PlayerFragmentTask pendingRetry = playerFragment.retryTask;
+                    DeferredTask pendingRetry = playerFragment.retryTask;
                     if (pendingRetry != null) {
                         handler.removeCallbacks(pendingRetry);
                     }
-                    PlayerFragmentTask retryTask = new PlayerFragmentTask(playerFragment, 22);
+                    DeferredTask retryTask = new DeferredTask(playerFragment, 22);
                     playerFragment.retryTask = retryTask;
                     handler.postDelayed(retryTask, playerFragment.retryDelayMs);
                     return;
@@ -219,13 +219,13 @@ public final class PlayerEventListener implements b0.K_2 {
                     playerFragment.setStatus("Offline");
                     return;
                 }
-                AppLogger.logInfo(logKey2, "重试次数用完，开始自动检测其他源 (共" + sources.size() + "个源)");
+                AppLog.logInfo(logKey2, "重试次数用完，开始自动检测其他源 (共" + sources.size() + "个源)");
                 // autoSwitching is set and progress updates are stopped before the switch thread
                 // starts; the task (code 3) gets every source and the triggering error.
                 playerFragment.autoSwitching = true;
                 playerFragment.setStatus("自动切换源...");
                 playerFragment.stopProgressUpdates();
-                new Thread(new StreamSwitchTask(playerFragment, sources, error, 3)).start();
+                new Thread(new UiTask(playerFragment, sources, error, 3)).start();
                 return;
         }
     }

@@ -55,7 +55,7 @@ public final class PlayerSetupTask implements Runnable {
                 if (this.token != ((PlayerFragment) this.host).playToken) {
                     return;
                 }
-                ((PlayerFragment) this.host).showStatus("检测源 " + (this.index + 1) + "/" + ((List) this.payload).size());
+                ((PlayerFragment) this.host).setStatus("检测源 " + (this.index + 1) + "/" + ((List) this.payload).size());
                 ((PlayerFragment) this.host).currentSourceIndex = this.index;
 
                 PlayerFragment fragment = (PlayerFragment) this.host;

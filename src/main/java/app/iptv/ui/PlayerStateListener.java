@@ -25,7 +25,7 @@ public final class PlayerStateListener implements K_2 {
     @Override
     public final void A(int playbackState) {
         final MultiScreenState screen = this.screen;
-        final ScreenSlot[] slots = screen.screens;
+        final ScreenState[] slots = screen.screens;
         final String tag = screen.tag;
         final int index = this.index;
         // Only states 1 to 4 are handled; any other value leaves the slot unchanged and skips
@@ -33,31 +33,31 @@ public final class PlayerStateListener implements K_2 {
         switch (playbackState) {
             case 2: {
                 AppLog.logDebug(tag, "屏幕 " + index + " 播放器状态: BUFFERING");
-                ScreenSlot slot = slots[index];
+                ScreenState slot = slots[index];
                 slot.isLoading = true;
                 slot.hasError = false;
-                screen.updateScreen(index);
+                screen.refreshScreen(index);
                 break;
             }
             case 3: {
                 AppLog.logInfo(tag, "屏幕 " + index + " 播放器状态: READY");
-                ScreenSlot slot = slots[index];
+                ScreenState slot = slots[index];
                 slot.isLoading = false;
                 slot.hasError = false;
-                screen.updateScreen(index);
+                screen.refreshScreen(index);
                 break;
             }
             // IDLE and ENDED clear loading but keep hasError, so an earlier failure stays visible.
             case 1: {
                 AppLog.logDebug(tag, "屏幕 " + index + " 播放器状态: IDLE");
                 slots[index].isLoading = false;
-                screen.updateScreen(index);
+                screen.refreshScreen(index);
                 break;
             }
             case 4: {
                 AppLog.logDebug(tag, "屏幕 " + index + " 播放器状态: ENDED");
                 slots[index].isLoading = false;
-                screen.updateScreen(index);
+                screen.refreshScreen(index);
                 break;
             }
         }
@@ -69,15 +69,15 @@ public final class PlayerStateListener implements K_2 {
         // size.
         h_2.e(videoSize, "videoSize");
         final MultiScreenState screen = this.screen;
-        final ScreenSlot[] slots = screen.screens;
+        final ScreenState[] slots = screen.screens;
         final int index = this.index;
-        ScreenSlot slot = slots[index];
+        ScreenState slot = slots[index];
         final int width = videoSize.a;
         slot.videoWidth = width;
         final int height = videoSize.b;
         slot.videoHeight = height;
         AppLog.logDebug(screen.tag, "屏幕 " + index + " 视频尺寸: " + width + "x" + height);
-        screen.updateScreen(index);
+        screen.refreshScreen(index);
     }
 
     @Override
@@ -94,7 +94,7 @@ public final class PlayerStateListener implements K_2 {
         if (cause != null) {
             AppLog.logError(tag, "屏幕 " + index + " 错误原因: " + (cause).getMessage(), cause);
         }
-        ScreenSlot slot = screen.screens[index];
+        ScreenState slot = screen.screens[index];
         slot.isLoading = false;
         // An out-of-range channelIndex gives an empty list, so the fallback below is skipped and
         // the slot ends in error.
@@ -105,10 +105,10 @@ public final class PlayerStateListener implements K_2 {
         // Retry the same source until the retry limit is reached
         if (retryCount < maxRetries) {
             AppLog.logWarning(tag, "屏幕 " + index + " 重试播放 (尝试 " + (retryCount + 1) + "/" + maxRetries + ")");
-            ScreenSlot slot2 = slot;
+            ScreenState slot2 = slot;
             slot2.retryCount = retryCount + 1;
             slot2.isLoading = true;
-            screen.updateScreen(index);
+            screen.refreshScreen(index);
             screen.handler.postDelayed(new RetryTask(screen, index, slot, 1), screen.retryDelayMs);
             return;
         }
@@ -120,12 +120,12 @@ public final class PlayerStateListener implements K_2 {
         if (sourceIndex + 1 < sources.size()) {
             AppLog.logWarning(tag, "屏幕 " + index + " 重试次数用完，检测下一个源");
             slot.isLoading = true;
-            screen.updateScreen(index);
+            screen.refreshScreen(index);
             (new Thread(new SourceSearchTask(slot, sources, screen, index))).start();
             return;
         }
         AppLog.logError(tag, "屏幕 " + index + " 所有重试都失败，没有更多源", null);
         slot.hasError = true;
-        screen.updateScreen(index);
+        screen.refreshScreen(index);
     }
 }

@@ -25,26 +25,26 @@ public final class ScreenActionTask implements java.lang.Runnable {
                 // Conditions are checked again when the task runs, because state may have changed
                 // since it was posted. It acts only if a press start is recorded, the press has
                 // not fired yet, and the timeout has fully elapsed.
-                if (this.activity.longPressStart > 0 && !this.activity.longPressFired &&
-                        System.currentTimeMillis() - this.activity.longPressStart >= this.activity.longPressTimeout) {
-                    this.activity.longPressFired = true;
-                    ScreenState[] screenStates = this.activity.screenStates;
-                    java.lang.String logTag = this.activity.logTag;
-                    N2.g_2.k(this.activity.activeScreen, "Long press OK - clearing screen ", logTag);
+                if (this.activity.okKeyDownTime > 0 && !this.activity.okLongPressHandled &&
+                        System.currentTimeMillis() - this.activity.okKeyDownTime >= this.activity.longPressThreshold) {
+                    this.activity.okLongPressHandled = true;
+                    ScreenState[] screenStates = this.activity.screens;
+                    java.lang.String logTag = this.activity.tag;
+                    N2.g_2.k(this.activity.focusedScreen, "Long press OK - clearing screen ", logTag);
                     // When the active screen is the primary one, the first other screen that still
                     // has a channel is switched to before anything is cleared.
-                    if (this.activity.activeScreen == this.activity.primaryScreen) {
+                    if (this.activity.focusedScreen == this.activity.activeIndex) {
                         for (int i = 0; i < 4; i++) {
-                            if (i != this.activity.activeScreen &&
+                            if (i != this.activity.focusedScreen &&
                                     screenStates[i].channelIndex >= 0) {
-                                this.activity.switchToScreen(i);
+                                this.activity.activateScreen(i);
                                 break;
                             }
                         }
                     }
                     // activeScreen is read again after the possible switch, so the screen cleared
                     // is whichever one is active at this point.
-                    int screen = this.activity.activeScreen;
+                    int screen = this.activity.focusedScreen;
                     ExoPlayer[] players = this.activity.players;
                     // Only indices 0 to 3 are cleared. An index outside that range skips the
                     // reset, but the toast below is still shown.
@@ -71,21 +71,21 @@ public final class ScreenActionTask implements java.lang.Runnable {
                         this.activity.refreshScreen(screen);
                     }
                     // The screen number is shown 1-based, so active screen 2 appears as 3.
-                    android.widget.Toast.makeText(this.activity.L(), this.activity.p(R.string.fallback_searching, new Object[]{this.activity.activeScreen + 1}), android.widget.Toast.LENGTH_SHORT).show();
+                    android.widget.Toast.makeText(this.activity.L(), this.activity.p(R.string.fallback_searching, new Object[]{this.activity.focusedScreen + 1}), android.widget.Toast.LENGTH_SHORT).show();
                 }
                 return;
             case 1:
-                if (this.activity.prevKeyPressStart > 0 && !this.activity.directionLongPressFired) {
+                if (this.activity.leftKeyDownTime > 0 && !this.activity.longPressHandled) {
                     // The flag is set before moving, so a repeated run for the same press does
                     // nothing.
-                    this.activity.directionLongPressFired = true;
-                    this.activity.moveBy(-1);
+                    this.activity.longPressHandled = true;
+                    this.activity.switchChannel(-1);
                 }
                 return;
             case 2:
-                if (this.activity.nextKeyPressStart > 0 && !this.activity.directionLongPressFired) {
-                    this.activity.directionLongPressFired = true;
-                    this.activity.moveBy(1);
+                if (this.activity.rightKeyDownTime > 0 && !this.activity.longPressHandled) {
+                    this.activity.longPressHandled = true;
+                    this.activity.switchChannel(1);
                 }
                 return;
             default:

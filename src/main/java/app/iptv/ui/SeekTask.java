@@ -6,10 +6,10 @@ import media.PlayerBase;
  * Seeks the screen's player to a fixed position; does nothing when there is no player.
  */
 public final class SeekTask implements Runnable {
-    public final PlayerScreen owner;
+    public final PlayerFragment owner;
     public final long position;
 
-    public SeekTask(PlayerScreen self, long position) {
+    public SeekTask(PlayerFragment self, long position) {
         this.owner = self;
         this.position = position;
     }

@@ -19,7 +19,7 @@ public final class SourceCheckProgress implements java.lang.Runnable {
         // "label (检测 2/3)". The label was taken before the search, so suffixes never pile up.
         state.setChannelName(label + " (检测 " + (index + 1) + "/" + sources.size() + ")");
         activity.refreshScreen(screenIndex);
-        Log.d(activity.logTag, "Checking source " + (index + 1) + "/" + sources.size() + " for screen " + screenIndex);
+        Log.d(activity.tag, "Checking source " + (index + 1) + "/" + sources.size() + " for screen " + screenIndex);
     }
 
     public final ScreenState state;

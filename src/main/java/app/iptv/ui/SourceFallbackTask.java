@@ -31,7 +31,7 @@ public final class SourceFallbackTask implements Runnable {
     @Override // java.lang.Runnable
     public final void run() {
         // Cleared first so a later switch is not blocked, whichever branch runs.
-        this.fragment.sourceSwitching = false;
+        this.fragment.autoSwitching = false;
         if (this.switchToTarget) {
 
             AppLog.logInfo(this.fragment.tag, ">>> 自动切换到源 " + (this.targetIndex + 1));
@@ -66,6 +66,6 @@ public final class SourceFallbackTask implements Runnable {
         Log.d(this.fragment.tag, "所有 " + this.sources.size() + " 个源都不可用，全部失败");
         // error must be non-null here because its message is read.
         this.fragment.showError("播放失败: " + this.error.getMessage());
-        this.fragment.showStatus("Offline");
+        this.fragment.setStatus("Offline");
     }
 }

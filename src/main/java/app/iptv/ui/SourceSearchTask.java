@@ -40,12 +40,12 @@ public final class SourceSearchTask implements Runnable {
                     Activity host = activity.e();
                     // A null host drops only the UI update. The availability checks still go on.
                     if (host != null) {
-                        host.runOnUiThread(new SourceProbeUiTask(activity, screenIndex, label, i, sources));
+                        host.runOnUiThread(new SourceCheckProgress(activity.screens[screenIndex], label, i, sources, activity, screenIndex));
                     }
                     String url = sources.get(i);
                     if (activity.isSourceAvailable(url)) {
                         bestSource = i;
-                        Log.d(activity.logTag, "Screen " + screenIndex + ": Source " + (i + 1) + " available");
+                        Log.d(activity.tag, "Screen " + screenIndex + ": Source " + (i + 1) + " available");
                         break;
                     }
                 }
@@ -53,7 +53,9 @@ public final class SourceSearchTask implements Runnable {
                 final String finalUrl = sources.get(finalBestSource);
                 Activity host = activity.e();
                 if (host != null) {
-                    host.runOnUiThread(new SourceProbeUiTask(activity, screenIndex, label, finalUrl, finalBestSource));
+                    N2.o_2 found = new N2.o_2();
+                    found.i = finalBestSource;
+                    host.runOnUiThread(new SourceSwitchTask2(activity.screens[screenIndex], label, found, activity, screenIndex, sources));
                 }
                 break;
             }
@@ -75,10 +77,10 @@ public final class SourceSearchTask implements Runnable {
                     String url = sources.get(i);
                     if (activity.isSourceAvailable(url)) {
                         foundIndex.i = i;
-                        AppLog.logInfo(activity.logTag, "屏幕 " + screenIndex + " 找到可用源 " + (i + 1) + "/" + sources.size());
+                        AppLog.logInfo(activity.tag, "屏幕 " + screenIndex + " 找到可用源 " + (i + 1) + "/" + sources.size());
                         break;
                     } else {
-                        AppLog.logDebug(activity.logTag, "屏幕 " + screenIndex + " 源 " + (i + 1) + "/" + sources.size() + " 不可用");
+                        AppLog.logDebug(activity.tag, "屏幕 " + screenIndex + " 源 " + (i + 1) + "/" + sources.size() + " 不可用");
                     }
                 }
                 Activity host = activity.e();

@@ -39,10 +39,10 @@ public final class SourceSwitchResultTask implements Runnable {  // 实现Runnab
    public void run() {
       // A stale result clears the flag but leaves the current source and the player untouched.
       if (token != fragment.playToken) {
-         fragment.switching = false;
+         fragment.isSwitching = false;
          return;
       }
-      fragment.switching = false;
+      fragment.isSwitching = false;
       if (result.i) {
          Log.d(fragment.tag, "找到可用源 " + (foundIndex + 1) + "，切换");
          // foundIndex is read only when the search reported success.

@@ -7,7 +7,7 @@ import java.util.List;
 
 /**
  * Looks for the next available source beside startIndex in the given direction. Every stage aborts
- * once playToken no longer equals token, and each exit posts PlayerUiTask2 with its own code.
+ * once playToken no longer equals token, and each exit posts DeferredTask with its own code.
  */
 public final class SourceSwitchTask implements Runnable {
 
@@ -35,7 +35,7 @@ public final class SourceSwitchTask implements Runnable {
         if (this.token != this.fragment.playToken) {
             activity = this.fragment.e();
             if (activity != null) {
-                activity.runOnUiThread(new PlayerUiTask2(this.fragment, 13));
+                activity.runOnUiThread(new DeferredTask(this.fragment, 13));
             }
             return;
         }
@@ -49,7 +49,7 @@ public final class SourceSwitchTask implements Runnable {
                 if (this.token != this.fragment.playToken) {
                     activity = this.fragment.e();
                     if (activity != null) {
-                        activity.runOnUiThread(new PlayerUiTask2(this.fragment, 14));
+                        activity.runOnUiThread(new DeferredTask(this.fragment, 14));
                     }
                     return;
                 }
@@ -73,7 +73,7 @@ public final class SourceSwitchTask implements Runnable {
                             if (j != playerFragment.playToken) {
                                 return;
                             }
-                            playerFragment.showStatus("检测源 " + (indexHolder.i + 1) + "/" + list.size());
+                            playerFragment.setStatus("检测源 " + (indexHolder.i + 1) + "/" + list.size());
                         }
                     });
                 }
@@ -92,7 +92,7 @@ public final class SourceSwitchTask implements Runnable {
             if (this.token != this.fragment.playToken) {
                 activity = this.fragment.e();
                 if (activity != null) {
-                    activity.runOnUiThread(new PlayerUiTask2(this.fragment, 15));
+                    activity.runOnUiThread(new DeferredTask(this.fragment, 15));
                 }
                 return;
             }
@@ -107,7 +107,7 @@ public final class SourceSwitchTask implements Runnable {
             Log.e(this.fragment.tag, "Source switching error: " + e.getMessage());
             activity = this.fragment.e();
             if (activity != null) {
-                activity.runOnUiThread(new PlayerUiTask2(this.fragment, 16));
+                activity.runOnUiThread(new DeferredTask(this.fragment, 16));
             }
         }
     }

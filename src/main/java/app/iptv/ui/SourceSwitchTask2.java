@@ -13,7 +13,7 @@ public final class SourceSwitchTask2 implements java.lang.Runnable {
 
     @Override
     public final void run() {
-        java.lang.String logTag = activity.logTag;
+        java.lang.String logTag = activity.tag;
         // The plain label is restored first, so both outcomes drop the progress suffix.
         state.setChannelName(label);
         if (result.i >= 0) {

@@ -12,10 +12,10 @@ import util.Checks;
  */
 public final class StatusUpdateTask implements Runnable {
     public final int taskId;
-    public final PlayerScreen owner;
+    public final PlayerFragment owner;
     public final String str;
 
-    public StatusUpdateTask(PlayerScreen self, String str, int taskId) {
+    public StatusUpdateTask(PlayerFragment self, String str, int taskId) {
         this.taskId = taskId;
         this.owner = self;
         this.str = str;
@@ -23,7 +23,7 @@ public final class StatusUpdateTask implements Runnable {
 
     @Override
     public final void run() {
-        PlayerScreen self = this.owner;
+        PlayerFragment self = this.owner;
         switch (this.taskId) {
             case 0:
                 TextView textView = self.statusText;
