@@ -57,8 +57,8 @@ public final class FrameRenderLoop {
   }
 
   /**
-   * Keeps going until the queue is empty or the renderer returns action 5. Any action outside 0 to
-   * 5 throws.
+   * Keeps going until the queue is empty or the renderer returns action 4 or 5. Any action outside
+   * 0 to 5 throws.
    */
   public final void drainFrames(long positionUs, long elapsedRealtimeUs) {
     Dispatcher host = this.host;
@@ -84,8 +84,8 @@ public final class FrameRenderLoop {
       int action = renderer.getFrameReleaseAction(
           presentationTimeUs, positionUs, elapsedRealtimeUs, offsetUs, false, false, frameQueue);
       boolean notifyFirstFrame = true;
-      // Actions 0 and 1 render, 2 and 3 drop, 4 only records the frame time, and 5 stops until the
-      // next call.
+      // Actions 0 and 1 render, 2 and 3 drop, 4 records the frame time and 5 does not; both leave the
+      // frame queued until the next call (going on would ask again for the same frame forever).
       if (action != 0 && action != 1) {
         if (action != 2 && action != 3) {
           if (action != 4) {
@@ -95,7 +95,7 @@ public final class FrameRenderLoop {
             return;
           }
           lastFrameTime = presentationTimeUs;
-          continue;
+          return;
         }
         // Frame is dropped or skipped.
         lastFrameTime = presentationTimeUs;

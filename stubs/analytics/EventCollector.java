@@ -1,0 +1,35 @@
+// Stand-in for media3's DefaultAnalyticsCollector: stamps each event with its time and period and hands it to the AnalyticsListeners.
+package analytics;
+
+import android.os.SystemClock;
+
+import listeners.ListenerSet;
+import player.PlayerImpl;
+import source.PeriodId;
+
+import java.util.HashMap;
+
+public final class EventCollector {
+    public final PlayerImpl player;
+    public final QueueTracker queueTracker = new QueueTracker();
+    public final ListenerSet listeners = new ListenerSet();
+    /** The time each event id was last sent with. */
+    public final HashMap<Integer, EventContext> eventTimes = new HashMap<>();
+
+    public EventCollector(PlayerImpl player) {
+        this.player = player;
+    }
+
+    public EventContext currentEventTime() {
+        return eventTimeFor(queueTracker.currentPeriod);
+    }
+
+    public EventContext eventTimeFor(PeriodId period) {
+        return new EventContext(SystemClock.elapsedRealtime(), period, player.getCurrentPosition());
+    }
+
+    public void sendEvent(EventContext eventTime, int eventId, ListenerSet.Event event) {
+        eventTimes.put(eventId, eventTime);
+        listeners.sendEvent(eventId, event);
+    }
+}

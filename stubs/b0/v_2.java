@@ -1,0 +1,14 @@
+// Stand-in for media3's MediaItem.LocalConfiguration: the URI to play (the other arguments are not used here).
+package b0;
+
+import android.net.Uri;
+
+import java.util.List;
+
+public class v_2 {
+    public final Uri uri;
+
+    public v_2(Uri uri, String mimeType, Object drm, List streamKeys, R1.Z_2 subtitles, long imageDurationMs) {
+        this.uri = uri;
+    }
+}

@@ -1,0 +1,13 @@
+// Stand-in for media3's Util: its log tag and time conversion.
+package mediautil;
+
+public final class MediaUtil {
+    public static final String tag = "Util";
+
+    private MediaUtil() {}
+
+    /** Milliseconds to microseconds; the unset time (-9223372036854775807) stays unset. */
+    public static long msToUs(long timeMs) {
+        return timeMs == -9223372036854775807L ? timeMs : timeMs * 1000;
+    }
+}
