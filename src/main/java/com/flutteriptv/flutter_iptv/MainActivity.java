@@ -23,6 +23,7 @@ import io.flutter.embedding.engine.FlutterEngine;
 
 import java.util.ArrayList;
 import java.util.Collections;
+import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
@@ -235,7 +236,7 @@ public class MainActivity extends FlutterFragmentActivity implements ChannelChan
 
     @Override
     public void onOkLongPress(int channelIndex, int sourceIndex) {
-        Map<String, Integer> args = new java.util.HashMap<>();
+        Map<String, Integer> args = new HashMap<>();
         args.put("channelIndex", channelIndex);
         args.put("sourceIndex", sourceIndex);
         playerMethodChannel.o("onOkLongPress", args, null);
