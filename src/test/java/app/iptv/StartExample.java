@@ -23,8 +23,10 @@ import java.nio.file.Paths;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.HashMap;
+import java.util.HashSet;
 import java.util.List;
 import java.util.Map;
+import java.util.Set;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -60,13 +62,16 @@ public class StartExample {
         TestStreams.registerDecoder();
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         BinaryMessenger dart = main.getFlutterEngine().getDartExecutor().getBinaryMessenger();
+        Set<Object> favourites = new HashSet<>();
         dart.setDartHandler(MainActivity.CHANNEL, (call, result) -> {
             if (call.method.equals("nativeLog")) {
                 System.out.println("nativeLog " + call.argument("level") + " " + call.argument("tag") + ": " + call.argument("message"));
             } else {
                 System.out.println("Dart side got " + call.method + " " + call.arguments);
             }
-            result.success(call.method.equals("isFavorite") ? Boolean.FALSE : call.method.equals("toggleFavorite") ? Boolean.TRUE : null);
+            Object channel = call.argument("channelIndex");
+            if (call.method.equals("toggleFavorite") && !favourites.remove(channel)) favourites.add(channel);
+            result.success(call.method.endsWith("avorite") ? Boolean.valueOf(favourites.contains(channel)) : null);
         });
         dart.callNative(MainActivity.CHANNEL, "setLogForwarding", Map.of("enabled", true), null);
         int index = Integer.parseInt(args[2]);
