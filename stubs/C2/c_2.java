@@ -1,7 +1,7 @@
 // Stand-in for Kotlin's Pair under its shrunk name.
 package C2;
 
-public final class c_2 {
+public class c_2 {
     public final Object a;
     public final Object b;
 

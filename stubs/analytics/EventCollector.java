@@ -1,7 +1,5 @@
-// Stand-in for media3's DefaultAnalyticsCollector: stamps each event with its time and period and hands it to the AnalyticsListeners.
+// Stand-in for media3's DefaultAnalyticsCollector: stamps each event with its period and hands it to the AnalyticsListeners.
 package analytics;
-
-import android.os.SystemClock;
 
 import listeners.ListenerSet;
 import player.PlayerImpl;
@@ -13,7 +11,7 @@ public final class EventCollector {
     public final PlayerImpl player;
     public final QueueTracker queueTracker = new QueueTracker();
     public final ListenerSet listeners = new ListenerSet();
-    /** The time each event id was last sent with. */
+    /** The event time each event id was last sent with. */
     public final HashMap<Integer, EventContext> eventTimes = new HashMap<>();
 
     public EventCollector(PlayerImpl player) {
@@ -25,7 +23,7 @@ public final class EventCollector {
     }
 
     public EventContext eventTimeFor(PeriodId period) {
-        return new EventContext(SystemClock.elapsedRealtime(), period, player.getCurrentPosition());
+        return new EventContext(period);
     }
 
     public void sendEvent(EventContext eventTime, int eventId, ListenerSet.Event event) {

@@ -2,7 +2,7 @@
 package analytics;
 
 public final class EventContext extends j0.a_2 {
-    public EventContext(long realtimeMs, source.PeriodId periodId, long positionMs) {
-        super(realtimeMs, periodId, positionMs);
+    public EventContext(source.PeriodId periodId) {
+        super(periodId);
     }
 }

@@ -1,4 +1,4 @@
-// Stand-in for media3's Format (androidx.media3.common): a track's size, sample type, codecs (k) and frame rate (y).
+// Stand-in for media3's Format (androidx.media3.common): a track's size, codecs (k) and frame rate (y).
 package b0;
 
 import media.TrackFormatBuilder;
@@ -6,7 +6,6 @@ import media.TrackFormatBuilder;
 public class p_2 {
     public final int width;
     public final int height;
-    public final String sampleMimeType;
     /** Codecs, as the stream declares them (e.g. "avc1.64001f"). */
     public final String k;
     /** Frame rate, -1 when unknown. */
@@ -15,7 +14,6 @@ public class p_2 {
     public p_2(TrackFormatBuilder builder) {
         width = builder.width;
         height = builder.height;
-        sampleMimeType = builder.sampleMimeType;
         k = builder.codecs;
         y = builder.frameRate;
     }

@@ -1,19 +1,14 @@
-// Stand-in for Kotlin's mapOf (kotlin.collections.MapsKt) under a readable name.
+// Stand-in for Kotlin's mapOf (kotlin.collections.MapsKt) under a readable name: D2.o_2.i0.
 package maps;
 
 import tuples.KeyValue;
 
-import java.util.LinkedHashMap;
 import java.util.Map;
 
 public final class Maps {
     private Maps() {}
 
     public static Map mapOf(KeyValue... pairs) {
-        Map map = new LinkedHashMap();
-        for (KeyValue pair : pairs) {
-            map.put(pair.key, pair.value);
-        }
-        return map;
+        return D2.o_2.i0(pairs);
     }
 }

@@ -1,14 +1,12 @@
-// Stand-in for media3's Timeline and Timeline.Period: the one period the player has (null when none) and its duration.
+// Stand-in for media3's Timeline and Timeline.Period: the one period the player has (uid null when none).
 package media;
 
 import source.PeriodId;
 
 public final class TimelinePeriod {
     public final PeriodId uid;
-    public final long durationMs;
 
-    public TimelinePeriod(PeriodId uid, long durationMs) {
+    public TimelinePeriod(PeriodId uid) {
         this.uid = uid;
-        this.durationMs = durationMs;
     }
 }

@@ -4,6 +4,7 @@ package media;
 public final class TrackFormatBuilder {
     public int width = -1;
     public int height = -1;
+    /** Set by FrameRenderLoop; TrackFormat keeps no sample type (nothing here reads one). */
     public String sampleMimeType;
     public String codecs;
     public float frameRate = -1;

@@ -67,8 +67,6 @@ public class PlayerImpl extends i0.E_2 {
 
     public void addListener(K_2 listener) { listeners.add(listener); }
 
-    public void removeListener(K_2 listener) { listeners.remove(listener); }
-
     public void addAnalyticsListener(j0.c_2 listener) { analytics.listeners.add(listener); }
 
     public void setUserAgent(String userAgent) { this.userAgent = userAgent; }
@@ -104,8 +102,8 @@ public class PlayerImpl extends i0.E_2 {
         return durationMs == UNSET ? position : Math.min(position, durationMs);
     }
 
-    /** The one period the player has, null when none is loaded. */
-    public TimelinePeriod currentTimeline() { return new TimelinePeriod(period, durationMs); }
+    /** The one period the player has (uid null when none is loaded). */
+    public TimelinePeriod currentTimeline() { return new TimelinePeriod(period); }
 
     @Override
     public void play() { update(state, true); }
@@ -214,11 +212,10 @@ public class PlayerImpl extends i0.E_2 {
         }
         Stream stream = (Stream) result;
         durationMs = stream.durationMs;
-        period = new PeriodId(uri, loads);
+        period = new PeriodId(uri);
         queue.update(videoEvents, period);
         String mimeType = MimeTypeUtil.videoTypeOf(stream.format.codecs);
         if (mimeType != null) {
-            stream.format.sampleMimeType = mimeType;
             long start = SystemClock.elapsedRealtime();
             String name = decoderFor(mimeType);
             if (name == null) {

@@ -1,12 +1,10 @@
-// Stand-in for media3's MediaPeriodId: one loaded stream (its URI) and its sequence number in the player.
+// Stand-in for media3's MediaPeriodId: one loaded stream (its URI); each load makes a new one, told apart by identity.
 package source;
 
 public final class PeriodId {
     public final Object uid;
-    public final long windowSequenceNumber;
 
-    public PeriodId(Object uid, long windowSequenceNumber) {
+    public PeriodId(Object uid) {
         this.uid = uid;
-        this.windowSequenceNumber = windowSequenceNumber;
     }
 }

@@ -1,12 +1,8 @@
-// Stand-in for Kotlin's Pair under a readable name.
+// Stand-in for Kotlin's Pair under a readable name: the pair C2.c_2 (a key, b value).
 package tuples;
 
-public final class KeyValue {
-    public final Object key;
-    public final Object value;
-
+public final class KeyValue extends C2.c_2 {
     public KeyValue(Object key, Object value) {
-        this.key = key;
-        this.value = value;
+        super(key, value);
     }
 }

@@ -6,12 +6,10 @@ import media.PlayerScreen;
 
 public final class VideoSizeTask implements Runnable {
   public final Dispatcher host;
-  public final int kind;
   public final PlayerScreen size;
 
   public VideoSizeTask(Dispatcher host, int kind, PlayerScreen size) {
     this.host = host;
-    this.kind = kind;
     this.size = size;
   }
 

@@ -18,10 +18,6 @@ public class RecyclerView extends GridLayout {
     private final ArrayList<T_2> holders = new ArrayList<>();
     private int pendingScroll = -1;
 
-    public RecyclerView(Context context) {
-        this(context, null);
-    }
-
     // android:columnCount gives a grid; without it the rows stack in one column.
     public RecyclerView(Context context, AttributeSet attrs) {
         super(context, attrs);

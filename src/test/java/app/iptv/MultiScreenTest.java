@@ -79,7 +79,6 @@ public class MultiScreenTest {
         dart.callNative(MainActivity.CHANNEL, "openMultiScreen", args, null);
         ms = activity.multiScreenState;
         ms.retryDelayMs = 0;
-        ms.longPressThreshold = 50;
         idle();
         ms.ignoreInitialKeys = false;
     }

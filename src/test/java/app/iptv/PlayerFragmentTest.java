@@ -132,6 +132,17 @@ public class PlayerFragmentTest {
         });
     }
 
+    /** Lets ms pass in real time and on the looper's clock in step (FPS counts frames of the one over time of the other). */
+    private static void passInStep(long ms) throws InterruptedException {
+        long start = System.currentTimeMillis();
+        for (long passed = 0; passed < ms; ) {
+            Thread.sleep(20);
+            long now = System.currentTimeMillis() - start;
+            idleFor(now - passed);
+            passed = now;
+        }
+    }
+
     private long position() {
         return fragment.player.getCurrentPosition();
     }
@@ -303,10 +314,7 @@ public class PlayerFragmentTest {
         answers.put("getEpgInfo", Map.of("currentTitle", "新闻联播", "nextTitle", "天气预报", "currentRemaining", 12));
         open(0, "/live.m3u8");
         waitPlaying(0, "/live.m3u8");
-        for (int i = 0; i < 3; i++) {
-            Thread.sleep(1000);
-            idleFor(1000);
-        }
+        passInStep(3000);
         assertTrue(text(fragment.videoInfoText).matches("1280x720 · \\d+fps · 硬解"));
         assertTrue(text(fragment.fpsText).matches("2\\d FPS"));
         assertEquals("1280x720", text(fragment.resolutionText));

@@ -46,7 +46,6 @@ public class PlayerFragment extends V.q {
     public List<String> channelGroups = new ArrayList<>();
     /** Per channel; null or empty means the channel's URL alone. */
     public List<List<String>> channelSources = new ArrayList<>();
-    public List<String> channelLogos = new ArrayList<>();
     public int currentIndex;
     public int currentSourceIndex;
     public String userAgent = "";
@@ -480,7 +479,7 @@ public class PlayerFragment extends V.q {
     }
 
     private String nameOf(int index) {
-        return index >= 0 && index < channelNames.size() ? channelNames.get(index) : "Channel " + index;
+        return index >= 0 && index < channelNames.size() ? channelNames.get(index) : "Channel " + (index + 1);
     }
 
     /** A channel's category; an empty group is listed under the "ungrouped" label. */

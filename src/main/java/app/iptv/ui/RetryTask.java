@@ -1,18 +1,16 @@
 package app.iptv.ui;
 
-// 在 Java 中模拟 Kotlin lambda 的适配器类
+// 分屏重试 - 播放出错后延时重新播放该屏幕当前的地址
 public final class RetryTask implements Runnable {
     public final MultiScreenState activity;
     public final int screenIndex;
     public final ScreenState state;
-    public final int kind;
 
-    /** Posted by PlayerStateListener after an error; kind 1 replays the screen's current URL. */
+    /** Posted by PlayerStateListener after an error; kind 1 (the only one) replays the screen's current URL. */
     public RetryTask(MultiScreenState activity, int screenIndex, ScreenState state, int kind) {
         this.activity = activity;
         this.screenIndex = screenIndex;
         this.state = state;
-        this.kind = kind;
     }
 
     @Override

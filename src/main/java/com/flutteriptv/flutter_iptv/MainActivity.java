@@ -48,7 +48,7 @@ public class MainActivity extends FlutterFragmentActivity implements ChannelChan
     public ScreenInfo[] screenInfos = new ScreenInfo[4];
     public int activeScreen;
     public int focusedScreen;
-    /** Set while multi-screen mode is being left, so a second Back does not close it twice. */
+    /** Set by MultiScreenTask 1 when multi-screen mode is left (multiScreenState is null from then on). */
     public boolean isClosing;
 
     @Override
@@ -114,8 +114,8 @@ public class MainActivity extends FlutterFragmentActivity implements ChannelChan
      * Opens the single-screen player, in Kotlin's default-argument form: bit n of mask set means
      * argument n+1 after the activity takes its default (only userAgent "Wget/1.21.3",
      * seekStepSeconds 10, listener = the activity, showUserAgent false have one). url and name are
-     * played alone when the channel lists are empty. extra9, extra10 and bufferMode have no reader
-     * in this program.
+     * played alone when the channel lists are empty. logos, extra9, extra10 and bufferMode have no
+     * reader in the single-screen player.
      */
     public static void openChannel(MainActivity activity, String url, String name, int index, List<String> urls,
             List<String> names, List<String> groups, List<List<String>> sources, List logos, Object extra9,
@@ -139,7 +139,6 @@ public class MainActivity extends FlutterFragmentActivity implements ChannelChan
         fragment.channelNames = names;
         fragment.channelGroups = groups;
         fragment.channelSources = sources;
-        fragment.channelLogos = (List<String>) logos;
         fragment.currentIndex = index;
         fragment.currentSourceIndex = sourceIndex;
         fragment.userAgent = userAgent;
@@ -162,7 +161,6 @@ public class MainActivity extends FlutterFragmentActivity implements ChannelChan
         Log.d(TAG, "startPlayback: session " + sessionId + ", " + width + "x" + height + ", channel=" + channelIndex);
         refreshScreens(true);
         refreshScreens(false);
-        isClosing = false;
         if (keepScreenOn) getWindow().addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
         MultiScreenState state = new MultiScreenState();
         state.channelUrls = urls;
@@ -194,20 +192,19 @@ public class MainActivity extends FlutterFragmentActivity implements ChannelChan
     /** Leaves multi-screen mode: MultiScreenTask 1 with the lists multi-screen was opened with. */
     public void closeMultiScreen() {
         MultiScreenState state = multiScreenState;
-        if (state == null || isClosing) return;
-        int active = state.activeIndex;
-        ScreenState screen = active >= 0 && active < 4 ? state.screens[active] : null;
-        new MultiScreenTask(this, screen != null ? screen.channelIndex : -1, state.channelUrls, (List) state.sourceLists,
-                screen != null ? screen.currentSourceIndex : 0, state.channelNames, state.channelGroups, (List) state.channelLogos).run();
+        if (state == null) return;
+        ScreenState screen = state.screens[state.activeIndex];
+        new MultiScreenTask(this, screen.channelIndex, state.channelUrls, (List) state.sourceLists,
+                screen.currentSourceIndex, state.channelNames, state.channelGroups, (List) state.channelLogos).run();
         // No channel to reopen: the Dart side's screen shows again.
         refreshScreens(false);
     }
 
     /** Removes the views of one mode: true the single-screen player, false the multi-screen view. */
-    public void refreshScreens(boolean multiScreen) {
-        if (multiScreen && playerFragment != null) {
+    public void refreshScreens(boolean player) {
+        if (player) {
             closePlayer();
-        } else if (!multiScreen && multiScreenState != null) {
+        } else if (multiScreenState != null) {
             getFragmentManager().beginTransaction().remove(multiScreenState).commit();
             multiScreenState = null;
         }
