@@ -10,6 +10,7 @@ import android.os.SystemClock;
 import android.view.KeyEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.ViewRootImpl;
 import android.widget.TextView;
 
 import com.flutteriptv.flutter_iptv.MainActivity;
@@ -34,11 +35,13 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadow.api.Shadow;
+import org.robolectric.shadows.ShadowViewRootImpl;
 
 /**
  * The start: launches MainActivity under Robolectric and plays the Dart side's part. Not a test
  * (its name matches none of surefire's patterns); run it as the README says:
- * mvn -o -q test -Dtest=StartExample -Dexample.args="CHANNELS SCREEN INDEX PNG [KEY[:ms] ...]"
+ * mvn -o -q test -Dtest=StartExample -Dexample.args="CHANNELS SCREEN INDEX PNG [KEY[:hold[:pause]] | @METHOD[:name=value...] ...]"
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -91,13 +94,31 @@ public class StartExample {
         run(3000);
         printStatus(shown, "opened " + screen);
         for (int i = 4; i < args.length; i++) {
-            String[] key = args[i].split(":");
-            int code = KeyEvent.class.getField("KEYCODE_" + key[0]).getInt(null);
+            String[] step = args[i].split(":");
+            if (step[0].startsWith("@")) {
+                Map<String, Object> arguments = new HashMap<>();
+                for (int a = 1; a < step.length; a++) {
+                    String[] pair = step[a].split("=", 2);
+                    arguments.put(pair[0], value(pair[1]));
+                }
+                dart.callNative(MainActivity.CHANNEL, step[0].substring(1), arguments, null);
+                run(1500);
+                printStatus(shown, args[i]);
+                continue;
+            }
+            int code = KeyEvent.class.getField("KEYCODE_" + step[0]).getInt(null);
+            int hold = step.length > 1 ? Integer.parseInt(step[1]) : 50;
             long down = SystemClock.uptimeMillis();
-            shown.dispatchKeyEvent(new KeyEvent(down, down, KeyEvent.ACTION_DOWN, code, 0));
-            run(key.length > 1 ? Integer.parseInt(key[1]) : 50);
-            shown.dispatchKeyEvent(new KeyEvent(down, SystemClock.uptimeMillis(), KeyEvent.ACTION_UP, code, 0));
-            run(1500);
+            sendKey(shown, new KeyEvent(down, down, KeyEvent.ACTION_DOWN, code, 0));
+            // Held 500 ms or more, the key-down repeats every 50 ms, as a remote's does.
+            for (int held = 0, repeat = 1; held < hold; held += 50) {
+                run(Math.min(50, hold - held));
+                if (held + 50 >= 500 && held + 50 <= hold) {
+                    sendKey(shown, new KeyEvent(down, SystemClock.uptimeMillis(), KeyEvent.ACTION_DOWN, code, repeat++));
+                }
+            }
+            sendKey(shown, new KeyEvent(down, SystemClock.uptimeMillis(), KeyEvent.ACTION_UP, code, 0));
+            run(step.length > 2 ? Integer.parseInt(step[2]) : 1500);
             printStatus(shown, args[i]);
         }
         View decor = shown.getWindow().getDecorView();
@@ -107,6 +128,22 @@ public class StartExample {
             bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
         }
         System.out.println("screenshot: " + args[3]);
+    }
+
+    /** Delivers the key through the window's view root, as a device's input does (focus navigation included). */
+    private static void sendKey(Activity activity, KeyEvent event) {
+        ViewRootImpl root = activity.getWindow().getDecorView().getViewRootImpl();
+        if (!activity.getWindow().getDecorView().hasWindowFocus()) {
+            ((ShadowViewRootImpl) Shadow.extract(root)).callWindowFocusChanged(true);
+        }
+        root.dispatchInputEvent(event);
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** A call argument as the Dart side sends it: whole numbers as Integer, true/false as Boolean. */
+    private static Object value(String text) {
+        if (text.matches("-?\\d+")) return Integer.valueOf(text);
+        return text.equals("true") || text.equals("false") ? (Object) Boolean.valueOf(text) : text;
     }
 
     /** Lets ms pass on the main looper's clock and in real time, for the background threads. */
