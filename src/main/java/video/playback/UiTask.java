@@ -142,8 +142,8 @@ public final class UiTask implements Runnable {
         PlayerFragment fragment = (PlayerFragment) first;
         List sources = (List) second;
         MediaEntry executor = (MediaEntry) third;
-        // Shared with the case 4 progress tasks. They read loopPos when they run on the UI thread,
-        // not when posted.
+        // Each case 4 progress task gets a copy of loopPos taken when it is posted, as the loop
+        // moves on before it runs on the UI thread.
         IntRef loopPos = new IntRef();
         int currentIndex = fragment.currentSourceIndex;
         String tag = fragment.tag;
@@ -158,7 +158,9 @@ public final class UiTask implements Runnable {
             break;
           }
           Activity activity = fragment.e();
-          if (activity != null) activity.runOnUiThread(new UiTask(fragment, loopPos, sources, 4));
+          IntRef checkedPos = new IntRef();
+          checkedPos.value = loopPos.value;
+          if (activity != null) activity.runOnUiThread(new UiTask(fragment, checkedPos, sources, 4));
           AppLogger logger = AppLog.listener;
           AppLog.logDebug(tag, "检测源 " + (loopPos.value + 1) + "/" + sources.size());
           if (fragment.isSourceAvailable((String) sources.get(loopPos.value))) {

@@ -33,6 +33,8 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
+import video.playback.UiTask;
+
 /** J2-J9, J13: the single-screen player as MainActivity opens it, driven by keys and the Dart side. */
 @RunWith(RobolectricTestRunner.class)
 public class PlayerFragmentTest {
@@ -145,6 +147,17 @@ public class PlayerFragmentTest {
 
     private long position() {
         return fragment.player.getCurrentPosition();
+    }
+
+    /** Every text the status label shows from now on. */
+    private List<String> statusTexts() {
+        List<String> texts = new ArrayList<>();
+        fragment.statusText.addTextChangedListener(new android.text.TextWatcher() {
+            public void beforeTextChanged(CharSequence s, int start, int count, int after) {}
+            public void onTextChanged(CharSequence s, int start, int before, int count) { texts.add(s.toString()); }
+            public void afterTextChanged(android.text.Editable s) {}
+        });
+        return texts;
     }
 
     private void dartCalls(String method, String key, Object value) {
@@ -359,6 +372,20 @@ public class PlayerFragmentTest {
         assertEquals(0, fragment.retryCount);
     }
 
+    /** J8: the source check after the retries shows each source as it is checked, though the looper runs later. */
+    @Test
+    public void fallbackCheckShowsEachCheckedSource() throws Exception {
+        open(0, "/live.m3u8|/dead.m3u8|/vod.m3u8");
+        waitPlaying(0, "/live.m3u8");
+        List<String> statuses = statusTexts();
+        // As after the last retry, on its own thread; the looper runs the status updates after it ends.
+        Thread check = new Thread(new UiTask(fragment, fragment.getAvailableSources(), null, 3));
+        check.start();
+        check.join();
+        waitPlaying(0, "/vod.m3u8");
+        assertTrue(statuses.containsAll(List.of("检测源 2/3", "检测源 3/3")));
+    }
+
     /** J8: with no source answering, each is tried in turn and the player ends on the error text. */
     @Test
     public void noSourceAvailableShowsError() {
@@ -371,11 +398,17 @@ public class PlayerFragmentTest {
 
     /** J9: the Dart side's switchSource skips dead sources either way; a channel with one source gets a toast. */
     @Test
-    public void switchSourceSkipsDeadSources() {
+    public void switchSourceSkipsDeadSources() throws Exception {
         open(0, "/live.m3u8|/dead.m3u8|/vod.m3u8", "/redirect");
         waitPlaying(0, "/live.m3u8");
+        List<String> statuses = statusTexts();
         dartCalls("switchSource", "direction", 1);
+        // The looper runs the status updates only after the walk has reached the last source.
+        for (int i = 0; i < 1000 && !streams.hits.containsKey("/vod.m3u8"); i++) {
+            Thread.sleep(10);
+        }
         waitPlaying(0, "/vod.m3u8");
+        assertTrue(statuses.containsAll(List.of("检测源 2/3", "检测源 3/3")));
         assertEquals("源 3/3", text(fragment.sourceText));
         dartCalls("switchSource", "direction", -1);
         waitPlaying(0, "/live.m3u8");

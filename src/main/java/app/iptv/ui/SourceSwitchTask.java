@@ -60,7 +60,9 @@ public final class SourceSwitchTask implements Runnable {
                     break;
                 }
                 Activity activity2 = this.fragment.e();
-                // These are copied into finals so the anonymous Runnable can capture them.
+                // These are copied into finals so the anonymous Runnable can capture them; the
+                // index is taken now, as the walk moves on before the status runs.
+                final int checkedIndex = indexHolder.i;
                 final long j = this.token;
                 final PlayerFragment playerFragment = this.fragment;
                 final List list = this.sources;
@@ -73,7 +75,7 @@ public final class SourceSwitchTask implements Runnable {
                             if (j != playerFragment.playToken) {
                                 return;
                             }
-                            playerFragment.setStatus("检测源 " + (indexHolder.i + 1) + "/" + list.size());
+                            playerFragment.setStatus("检测源 " + (checkedIndex + 1) + "/" + list.size());
                         }
                     });
                 }
