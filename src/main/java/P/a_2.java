@@ -1,13 +1,12 @@
 package P;
 
-import M2.l_2;
-
-import N2.h_2;
-import N2.i_2;
-
 import java.util.Map;
 
-public final class a_2 extends i_2 implements l_2 {
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.Lambda;
+
+public final class a_2 extends Lambda implements Function1 {
     /**
      * Shared instance with arity 1.
      */
@@ -21,16 +20,16 @@ public final class a_2 extends i_2 implements l_2 {
      * Formats one entry as two spaces, key name, " = ", value; the key must be a d_2.
      */
     @Override
-    public final Object a(Object o) {
+    public final Object invoke(Object o) {
         Map.Entry entry = (Map.Entry)o;
-        h_2.e(entry, "entry");
+        Intrinsics.checkNotNullParameter(entry, "entry");
         Object value = entry.getValue();
         String text;
         // Byte arrays print as signed decimals, so {1, -2} gives "[1, -2]" and an empty array
         // gives "[]".
         if (value instanceof byte[]) {
             byte[] bytes = (byte[])value;
-            h_2.e(bytes, "<this>");
+            Intrinsics.checkNotNullParameter(bytes, "<this>");
             StringBuilder builder = new StringBuilder();
             builder.append("[");
             int index = 0;

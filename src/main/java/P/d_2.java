@@ -1,6 +1,6 @@
 package P;
 
-import N2.h_2;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Identity is the name alone: equals compares names and hashCode uses the name's hash, so the two
@@ -10,7 +10,7 @@ public final class d_2 {
     public final String a;
 
     public d_2(String name) {
-        h_2.e(name, "name");
+        Intrinsics.checkNotNullParameter(name, "name");
         this.a = name;
     }
 
@@ -19,7 +19,7 @@ public final class d_2 {
         boolean result;
         if (other instanceof d_2) {
             String otherName = ((d_2)other).a;
-            result = h_2.a(this.a, otherName);
+            result = Intrinsics.areEqual(this.a, otherName);
         } else {
             result = false;
         }

@@ -7,7 +7,6 @@ import app.iptv.ui.PlayerSetupTask;
 
 import dispatch.Dispatcher;
 import events.PayloadEvent;
-import lang.Strings;
 import listeners.ListenerEvent;
 import mediautil.MediaUtil;
 import player.PlayerCallbacks;
@@ -84,7 +83,7 @@ public final class SourceCheckTask implements Runnable {
             int position = idx + 1;
             int total = sources.size();
             Object source = sources.get(idx);
-            Log.d(tag, Strings.concat("检测源 ", position, "/", total, ": ").append(source).toString());
+            Log.d(tag, "检测源 " + position + "/" + total + ": " + source);
             if (fragment.isSourceAvailable((String) sources.get(idx))) {
               Log.d(tag, "✓ 源 " + position + " 可用");
               break;

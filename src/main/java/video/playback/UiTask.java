@@ -23,13 +23,6 @@ import emoji.LoadCallback;
 import emoji.MetadataLoader;
 import emoji.ProviderResult;
 
-import lang.Checks;
-import lang.IntRef;
-
-import tuples.KeyValue;
-
-import maps.Maps;
-
 import lists.ArrayBackedList;
 import lists.FrozenList;
 import lists.ListBuilder;
@@ -76,6 +69,11 @@ import android.window.SurfaceSyncGroup;
 import java.util.HashMap;
 import java.util.List;
 import java.util.concurrent.ThreadPoolExecutor;
+
+import kotlin.Pair;
+import kotlin.collections.MapsKt;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.Ref;
 
 /**
  * Runs one of several unrelated actions chosen by kind. first, second and third are cast per kind
@@ -132,7 +130,7 @@ public final class UiTask implements Runnable {
           AppLogger logger = AppLog.listener;
           // With no logger registered, the message is dropped. Send failures are logged as
           // warnings and never rethrown.
-          if (logger != null) logger.invokeMethod("nativeLog", Maps.mapOf(new KeyValue("level", level), new KeyValue("tag", tag), new KeyValue("message", message)), null);
+          if (logger != null) logger.invokeMethod("nativeLog", MapsKt.mapOf(new Pair("level", level), new Pair("tag", tag), new Pair("message", message)), null);
         } catch (Exception e) {
           Log.w("NativeLogger", "Failed to send log to Flutter: " + e.getMessage());
         }
@@ -144,44 +142,44 @@ public final class UiTask implements Runnable {
         MediaEntry executor = (MediaEntry) third;
         // Each case 4 progress task gets a copy of loopPos taken when it is posted, as the loop
         // moves on before it runs on the UI thread.
-        IntRef loopPos = new IntRef();
+        Ref.IntRef loopPos = new Ref.IntRef();
         int currentIndex = fragment.currentSourceIndex;
         String tag = fragment.tag;
-        loopPos.value = currentIndex + 1;
+        loopPos.element = currentIndex + 1;
         boolean found;
         // Try the sources after the current one until one is available.
         while (true) {
           // Stops at the end of the list or when autoSwitch is off, with found false. For example,
           // current index 2 of 3 sources yields index 3.
-          if (loopPos.value >= sources.size() || !fragment.autoSwitch) {
+          if (loopPos.element >= sources.size() || !fragment.autoSwitch) {
             found = false;
             break;
           }
           Activity activity = fragment.e();
-          IntRef checkedPos = new IntRef();
-          checkedPos.value = loopPos.value;
+          Ref.IntRef checkedPos = new Ref.IntRef();
+          checkedPos.element = loopPos.element;
           if (activity != null) activity.runOnUiThread(new UiTask(fragment, checkedPos, sources, 4));
           AppLogger logger = AppLog.listener;
-          AppLog.logDebug(tag, "检测源 " + (loopPos.value + 1) + "/" + sources.size());
-          if (fragment.isSourceAvailable((String) sources.get(loopPos.value))) {
-            AppLog.logInfo(tag, "✓ 源 " + (loopPos.value + 1) + " 可用");
+          AppLog.logDebug(tag, "检测源 " + (loopPos.element + 1) + "/" + sources.size());
+          if (fragment.isSourceAvailable((String) sources.get(loopPos.element))) {
+            AppLog.logInfo(tag, "✓ 源 " + (loopPos.element + 1) + " 可用");
             found = true;
             break;
           }
-          AppLog.logDebug(tag, "✗ 源 " + (loopPos.value + 1) + " 不可用");
-          loopPos.value++;
+          AppLog.logDebug(tag, "✗ 源 " + (loopPos.element + 1) + " 不可用");
+          loopPos.element++;
         }
-        int index = loopPos.value;
+        int index = loopPos.element;
         Activity activity = fragment.e();
         if (activity != null) activity.runOnUiThread(new SourceFallbackTask(fragment, found, index, sources, executor));
         return;
       }
       case 4: {
         PlayerFragment fragment = (PlayerFragment) first;
-        IntRef loopPos = (IntRef) second;
+        Ref.IntRef loopPos = (Ref.IntRef) second;
         List sources = (List) third;
         // Shows a 1-based position: value 2 of 5 sources shows 3/5.
-        fragment.setStatus("检测源 " + (loopPos.value + 1) + "/" + sources.size());
+        fragment.setStatus("检测源 " + (loopPos.element + 1) + "/" + sources.size());
         return;
       }
       case 5: {
@@ -210,8 +208,8 @@ public final class UiTask implements Runnable {
         View child = (View) second;
         ViewAnimation host = (ViewAnimation) third;
         // Throws if the container or host is null.
-        Checks.checkNotNullParameter(container, "$container");
-        Checks.checkNotNullParameter(host, "this$0");
+        Intrinsics.checkNotNullParameter(container, "$container");
+        Intrinsics.checkNotNullParameter(host, "this$0");
         container.endViewTransition(child);
         ((CategoryItem) host.effect.target).onAnimationEnd(host);
         return;

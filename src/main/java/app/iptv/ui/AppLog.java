@@ -11,7 +11,7 @@ import video.playback.UiTask;
 
 import M.m_2;
 
-import N2.h_2;
+import kotlin.jvm.internal.Intrinsics;
 
 public final class AppLog {
     public static m_2 listener;
@@ -23,15 +23,15 @@ public final class AppLog {
     public static final Handler handler = new Handler(Looper.getMainLooper());
 
     public static void logDebug(final String tag, final String message) {
-        h_2.e(tag, "tag");
-        h_2.e(message, "message");
+        Intrinsics.checkNotNullParameter(tag, "tag");
+        Intrinsics.checkNotNullParameter(message, "message");
         Log.d(tag, message);
         post("debug", tag, message);
     }
 
     public static void logError(final String tag, String message, final Throwable throwable) {
-        h_2.e(tag, "tag");
-        h_2.e(message, "message");
+        Intrinsics.checkNotNullParameter(tag, "tag");
+        Intrinsics.checkNotNullParameter(message, "message");
         // Logcat gets every entry whether or not forwarding is on.
         Log.e(tag, message, throwable);
         // Only the forwarded text gets the error message and stack trace appended; a null
@@ -46,8 +46,8 @@ public final class AppLog {
     }
 
     public static void logInfo(final String tag, final String message) {
-        h_2.e(tag, "tag");
-        h_2.e(message, "message");
+        Intrinsics.checkNotNullParameter(tag, "tag");
+        Intrinsics.checkNotNullParameter(message, "message");
         Log.i(tag, message);
         post("info", tag, message);
     }
@@ -62,8 +62,8 @@ public final class AppLog {
     }
 
     public static void logWarning(final String tag, final String message) {
-        h_2.e(tag, "tag");
-        h_2.e(message, "message");
+        Intrinsics.checkNotNullParameter(tag, "tag");
+        Intrinsics.checkNotNullParameter(message, "message");
         Log.w(tag, message);
         post("warning", tag, message);
     }

@@ -5,8 +5,9 @@ import android.view.View;
 import androidx.recyclerview.widget.RecyclerView;
 
 import engine.VideoEngine;
-import util.Checks;
 import widget.ChannelViewHolder;
+
+import kotlin.jvm.internal.Intrinsics;
 
 public final class ChannelScrollTask implements Runnable {
     public final int mode;
@@ -39,7 +40,7 @@ public final class ChannelScrollTask implements Runnable {
             case 1:
                 RecyclerView recyclerView = self.channelList;
                 if (recyclerView == null) {
-                    Checks.throwUninitialized("channelList");
+                    Intrinsics.throwUninitializedPropertyAccessException("channelList");
                     throw null;
                 }
                 recyclerView.Z(index);
@@ -50,13 +51,13 @@ public final class ChannelScrollTask implements Runnable {
                     scrolledList.post(new ChannelScrollTask(self, index, 2));
                     return;
                 } else {
-                    Checks.throwUninitialized("channelList");
+                    Intrinsics.throwUninitializedPropertyAccessException("channelList");
                     throw null;
                 }
             default:
                 RecyclerView focusList = self.channelList;
                 if (focusList == null) {
-                    Checks.throwUninitialized("channelList");
+                    Intrinsics.throwUninitializedPropertyAccessException("channelList");
                     throw null;
                 }
                 ChannelViewHolder channelViewHolder = focusList.C(index);

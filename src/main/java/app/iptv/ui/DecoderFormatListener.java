@@ -54,13 +54,13 @@ public final class DecoderFormatListener implements j0.c_2 {
                 Log.d(logKey2, "Video decoder: ".concat(decoderName));
                 // The hardware flag is recomputed from each new decoder name; the fragment branch
                 // uses the same rule, so keep the two in step.
-                playerActivity.hardwareDecoder = (V2.h_2.Q(decoderName, "c2.") || V2.h_2.Q(decoderName, "OMX.")) || !V2.h_2.Q(decoderName, "sw");
+                playerActivity.hardwareDecoder = (decoderName.contains("c2.") || decoderName.contains("OMX.")) || !decoderName.contains("sw");
                 playerActivity.runOnUiThread(new PlayerUiTask(playerActivity,1));
                 return;
             default:
 
                 PlayerFragment playerFragment = (PlayerFragment) this.target;
-                playerFragment.hardwareDecoder = (V2.h_2.Q(decoderName, "c2.") || V2.h_2.Q(decoderName, "OMX.")) || !V2.h_2.Q(decoderName, "sw");
+                playerFragment.hardwareDecoder = (decoderName.contains("c2.") || decoderName.contains("OMX.")) || !decoderName.contains("sw");
                 playerFragment.refreshInfo();
                 return;
         }

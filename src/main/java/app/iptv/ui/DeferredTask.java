@@ -3,6 +3,7 @@ package app.iptv.ui;
 import android.app.Activity;
 import android.net.TrafficStats;
 import android.os.Handler;
+import android.text.TextUtils;
 import android.util.Log;
 import android.view.View;
 import android.widget.ProgressBar;
@@ -11,12 +12,9 @@ import android.widget.Toast;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import collections.CollectionsExt;
 import engine.DecoderStats;
 import engine.VideoEngine;
 import media.PlayerBase;
-import text.StringChecks;
-import util.Checks;
 import widget.ChannelViewHolder;
 
 import java.text.DateFormat;
@@ -24,6 +22,8 @@ import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Date;
 import java.util.Locale;
+
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Runs one of several screen actions, chosen by taskId, always against the owning PlayerFragment.
@@ -46,7 +46,7 @@ public final class DeferredTask implements Runnable {
             case 0:
                 View progressContainer = self.progressContainer;
                 if (progressContainer == null) {
-                    Checks.throwUninitialized("progressContainer");
+                    Intrinsics.throwUninitializedPropertyAccessException("progressContainer");
                     throw null;
                 }
                 // Rewind only applies while the progress overlay is visible (0 is View.VISIBLE);
@@ -77,7 +77,7 @@ public final class DeferredTask implements Runnable {
                     self.controlsVisible = false;
                     View topBar = self.topBar;
                     if (topBar == null) {
-                        Checks.throwUninitialized("topBar");
+                        Intrinsics.throwUninitializedPropertyAccessException("topBar");
                         throw null;
                     }
                     topBar.animate().alpha(0.0f).setDuration(200L).withEndAction(new DeferredTask(self, 6)).start();
@@ -86,7 +86,7 @@ public final class DeferredTask implements Runnable {
                         bottomBar.animate().alpha(0.0f).setDuration(200L).withEndAction(new DeferredTask(self, 7)).start();
                         return;
                     } else {
-                        Checks.throwUninitialized("bottomBar");
+                        Intrinsics.throwUninitializedPropertyAccessException("bottomBar");
                         throw null;
                     }
                 }
@@ -101,7 +101,7 @@ public final class DeferredTask implements Runnable {
                             epgContainer.setVisibility(8);
                             return;
                         } else {
-                            Checks.throwUninitialized("epgContainer");
+                            Intrinsics.throwUninitializedPropertyAccessException("epgContainer");
                             throw null;
                         }
                     }
@@ -168,7 +168,7 @@ public final class DeferredTask implements Runnable {
                 // loop never stops by itself.
                 Handler speedHandler = self.handler;
                 DeferredTask speedTask = self.speedUpdateTask;
-                Checks.checkNotNull(speedTask);
+                Intrinsics.checkNotNull(speedTask);
                 speedHandler.postDelayed(speedTask, self.speedUpdateInterval);
                 return;
             case 4:
@@ -194,7 +194,7 @@ public final class DeferredTask implements Runnable {
                         hiddenTopBar.setVisibility(8);
                         return;
                     } else {
-                        Checks.throwUninitialized("topBar");
+                        Intrinsics.throwUninitializedPropertyAccessException("topBar");
                         throw null;
                     }
                 }
@@ -206,7 +206,7 @@ public final class DeferredTask implements Runnable {
                         hiddenBottomBar.setVisibility(8);
                         return;
                     } else {
-                        Checks.throwUninitialized("bottomBar");
+                        Intrinsics.throwUninitializedPropertyAccessException("bottomBar");
                         throw null;
                     }
                 }
@@ -214,7 +214,7 @@ public final class DeferredTask implements Runnable {
             case 8:
                 RecyclerView categoryList = self.categoryList;
                 if (categoryList == null) {
-                    Checks.throwUninitialized("categoryList");
+                    Intrinsics.throwUninitializedPropertyAccessException("categoryList");
                     throw null;
                 }
                 // If no holder comes back, focus is left unchanged.
@@ -233,13 +233,13 @@ public final class DeferredTask implements Runnable {
                 DateFormat timeFormat = new SimpleDateFormat("HH:mm:ss", Locale.getDefault());
                 TextView clockText = self.clockText;
                 if (clockText == null) {
-                    Checks.throwUninitialized("clockText");
+                    Intrinsics.throwUninitializedPropertyAccessException("clockText");
                     throw null;
                 }
                 clockText.setText(timeFormat.format(new Date()));
                 View clockView = self.clockText;
                 if (clockView == null) {
-                    Checks.throwUninitialized("clockText");
+                    Intrinsics.throwUninitializedPropertyAccessException("clockText");
                     throw null;
                 }
                 // The clock text is refreshed even when hidden, so it is current as soon as
@@ -252,7 +252,7 @@ public final class DeferredTask implements Runnable {
                     speedView.setVisibility(8);
                     return;
                 } else {
-                    Checks.throwUninitialized("speedText");
+                    Intrinsics.throwUninitializedPropertyAccessException("speedText");
                     throw null;
                 }
             case 11:
@@ -261,7 +261,7 @@ public final class DeferredTask implements Runnable {
                     speedErrorView.setVisibility(8);
                     return;
                 } else {
-                    Checks.throwUninitialized("speedText");
+                    Intrinsics.throwUninitializedPropertyAccessException("speedText");
                     throw null;
                 }
             case 12:
@@ -277,19 +277,19 @@ public final class DeferredTask implements Runnable {
                         int percent = (int) ((100 * position) / duration);
                         ProgressBar progressBar = self.progressBar;
                         if (progressBar == null) {
-                            Checks.throwUninitialized("progressBar");
+                            Intrinsics.throwUninitializedPropertyAccessException("progressBar");
                             throw null;
                         }
                         progressBar.setProgress(percent);
                         TextView progressCurrent = self.progressCurrent;
                         if (progressCurrent == null) {
-                            Checks.throwUninitialized("progressCurrent");
+                            Intrinsics.throwUninitializedPropertyAccessException("progressCurrent");
                             throw null;
                         }
                         progressCurrent.setText(PlayerFragment.formatTime(position));
                         TextView progressDuration = self.progressDuration;
                         if (progressDuration == null) {
-                            Checks.throwUninitialized("progressDuration");
+                            Intrinsics.throwUninitializedPropertyAccessException("progressDuration");
                             throw null;
                         }
                         progressDuration.setText(PlayerFragment.formatTime(duration));
@@ -297,7 +297,7 @@ public final class DeferredTask implements Runnable {
                 }
                 Handler progressHandler = self.handler;
                 DeferredTask progressTask = self.progressUpdateTask;
-                Checks.checkNotNull(progressTask);
+                Intrinsics.checkNotNull(progressTask);
                 progressHandler.postDelayed(progressTask, self.progressUpdateInterval);
                 return;
             case 13:
@@ -313,7 +313,7 @@ public final class DeferredTask implements Runnable {
                 self.isSwitching = false;
                 View loadingIndicator = self.loadingIndicator;
                 if (loadingIndicator == null) {
-                    Checks.throwUninitialized("loadingIndicator");
+                    Intrinsics.throwUninitializedPropertyAccessException("loadingIndicator");
                     throw null;
                 }
                 loadingIndicator.setVisibility(8);
@@ -322,13 +322,13 @@ public final class DeferredTask implements Runnable {
                     errorText.setVisibility(8);
                     return;
                 } else {
-                    Checks.throwUninitialized("errorText");
+                    Intrinsics.throwUninitializedPropertyAccessException("errorText");
                     throw null;
                 }
             case 17:
                 RecyclerView channelList = self.channelList;
                 if (channelList == null) {
-                    Checks.throwUninitialized("channelList");
+                    Intrinsics.throwUninitializedPropertyAccessException("channelList");
                     throw null;
                 }
                 ChannelViewHolder channelHolder = channelList.C(0);
@@ -385,7 +385,7 @@ public final class DeferredTask implements Runnable {
                 }
                 Handler fpsHandler = self.handler;
                 DeferredTask fpsTask = self.fpsUpdateTask;
-                Checks.checkNotNull(fpsTask);
+                Intrinsics.checkNotNull(fpsTask);
                 fpsHandler.postDelayed(fpsTask, self.fpsUpdateInterval);
                 return;
             case 19:
@@ -400,7 +400,7 @@ public final class DeferredTask implements Runnable {
                 }
                 Handler clockHandler = self.handler;
                 DeferredTask clockTask = self.clockUpdateTask;
-                Checks.checkNotNull(clockTask);
+                Intrinsics.checkNotNull(clockTask);
                 clockHandler.postDelayed(clockTask, self.clockUpdateInterval);
                 return;
             case 21:
@@ -426,11 +426,11 @@ public final class DeferredTask implements Runnable {
                 }
                 if (self.hardwareDecoder) {
                     String hardwareLabel = self.getString(2131886208);
-                    Checks.checkNotNullValue(hardwareLabel, "getString(...)");
+                    Intrinsics.checkNotNullExpressionValue(hardwareLabel, "getString(...)");
                     infoParts.add(hardwareLabel);
                 } else {
                     String softwareLabel = self.getString(2131886270);
-                    Checks.checkNotNullValue(softwareLabel, "getString(...)");
+                    Intrinsics.checkNotNullExpressionValue(softwareLabel, "getString(...)");
                     infoParts.add(softwareLabel);
                 }
                 if (infoParts.isEmpty()) {
@@ -438,14 +438,14 @@ public final class DeferredTask implements Runnable {
                     if (hiddenInfo != null) {
                         hiddenInfo.setVisibility(8);
                     } else {
-                        Checks.throwUninitialized("videoInfoText");
+                        Intrinsics.throwUninitializedPropertyAccessException("videoInfoText");
                         throw null;
                     }
                 } else {
-                    String info = CollectionsExt.joinToString(infoParts, " · ", null, null, null, 62);
+                    String info = TextUtils.join(" · ", infoParts);
                     TextView videoInfoText = self.videoInfoText;
                     if (videoInfoText == null) {
-                        Checks.throwUninitialized("videoInfoText");
+                        Intrinsics.throwUninitializedPropertyAccessException("videoInfoText");
                         throw null;
                     }
                     videoInfoText.setText(info);
@@ -453,7 +453,7 @@ public final class DeferredTask implements Runnable {
                     if (shownInfo != null) {
                         shownInfo.setVisibility(0);
                     } else {
-                        Checks.throwUninitialized("videoInfoText");
+                        Intrinsics.throwUninitializedPropertyAccessException("videoInfoText");
                         throw null;
                     }
                 }
@@ -462,7 +462,7 @@ public final class DeferredTask implements Runnable {
                 if (showFps && currentFps > 0.0f) {
                     TextView fpsText = self.fpsText;
                     if (fpsText == null) {
-                        Checks.throwUninitialized("fpsText");
+                        Intrinsics.throwUninitializedPropertyAccessException("fpsText");
                         throw null;
                     }
                     StringBuilder fpsDisplay = new StringBuilder();
@@ -473,7 +473,7 @@ public final class DeferredTask implements Runnable {
                     if (shownFps != null) {
                         shownFps.setVisibility(0);
                     } else {
-                        Checks.throwUninitialized("fpsText");
+                        Intrinsics.throwUninitializedPropertyAccessException("fpsText");
                         throw null;
                     }
                 } else {
@@ -481,7 +481,7 @@ public final class DeferredTask implements Runnable {
                     if (hiddenFps != null) {
                         hiddenFps.setVisibility(8);
                     } else {
-                        Checks.throwUninitialized("fpsText");
+                        Intrinsics.throwUninitializedPropertyAccessException("fpsText");
                         throw null;
                     }
                 }
@@ -489,20 +489,20 @@ public final class DeferredTask implements Runnable {
                     String resolutionLabel = self.videoWidth + "x" + self.videoHeight;
                     TextView resolutionText = self.resolutionText;
                     if (resolutionText == null) {
-                        Checks.throwUninitialized("resolutionText");
+                        Intrinsics.throwUninitializedPropertyAccessException("resolutionText");
                         throw null;
                     }
                     resolutionText.setText(resolutionLabel);
                     View shownResolution = self.resolutionText;
                     if (shownResolution == null) {
-                        Checks.throwUninitialized("resolutionText");
+                        Intrinsics.throwUninitializedPropertyAccessException("resolutionText");
                         throw null;
                     }
                     shownResolution.setVisibility(0);
                 } else {
                     View hiddenResolution = self.resolutionText;
                     if (hiddenResolution == null) {
-                        Checks.throwUninitialized("resolutionText");
+                        Intrinsics.throwUninitializedPropertyAccessException("resolutionText");
                         throw null;
                     }
                     hiddenResolution.setVisibility(8);
@@ -511,29 +511,29 @@ public final class DeferredTask implements Runnable {
                     String userAgent = self.userAgent;
                     // Short client label derived from the user agent
                     String client;
-                    if (StringChecks.matchesPrefix(userAgent, "Wget/")) {
+                    if (userAgent.startsWith("Wget/")) {
                         client = "Wget";
-                    } else if (StringChecks.contains(userAgent, "Windows")) {
+                    } else if (userAgent.contains("Windows")) {
                         client = "Windows";
-                    } else if (StringChecks.contains(userAgent, "Macintosh")) {
+                    } else if (userAgent.contains("Macintosh")) {
                         client = "Mac";
-                    } else if (StringChecks.contains(userAgent, "Android")) {
+                    } else if (userAgent.contains("Android")) {
                         client = "Android";
-                    } else if (StringChecks.contains(userAgent, "Linux")) {
+                    } else if (userAgent.contains("Linux")) {
                         client = "Linux";
-                    } else if (StringChecks.contains(userAgent, "iPhone") || StringChecks.contains(userAgent, "iPad")) {
+                    } else if (userAgent.contains("iPhone") || userAgent.contains("iPad")) {
                         client = "iOS";
                     } else if (userAgent.startsWith("VLC/")) {
                         client = "VLC";
                     } else if (userAgent.startsWith("Lavf/")) {
                         client = "FFmpeg";
-                    } else if (StringChecks.contains(userAgent, "Chrome") && !StringChecks.contains(userAgent, "Edge")) {
+                    } else if (userAgent.contains("Chrome") && !userAgent.contains("Edge")) {
                         client = "Chrome";
-                    } else if (StringChecks.contains(userAgent, "Firefox")) {
+                    } else if (userAgent.contains("Firefox")) {
                         client = "Firefox";
-                    } else if (StringChecks.contains(userAgent, "Safari") && !StringChecks.contains(userAgent, "Chrome")) {
+                    } else if (userAgent.contains("Safari") && !userAgent.contains("Chrome")) {
                         client = "Safari";
-                    } else if (StringChecks.contains(userAgent, "Edge")) {
+                    } else if (userAgent.contains("Edge")) {
                         client = "Edge";
                     } else {
                         // An unrecognised agent is cut to its first 10 characters. For example,
@@ -542,20 +542,20 @@ public final class DeferredTask implements Runnable {
                     }
                     TextView userAgentText = self.userAgentText;
                     if (userAgentText == null) {
-                        Checks.throwUninitialized("userAgentText");
+                        Intrinsics.throwUninitializedPropertyAccessException("userAgentText");
                         throw null;
                     }
                     userAgentText.setText(client);
                     View shownUserAgent = self.userAgentText;
                     if (shownUserAgent == null) {
-                        Checks.throwUninitialized("userAgentText");
+                        Intrinsics.throwUninitializedPropertyAccessException("userAgentText");
                         throw null;
                     }
                     shownUserAgent.setVisibility(0);
                 } else {
                     View hiddenUserAgent = self.userAgentText;
                     if (hiddenUserAgent == null) {
-                        Checks.throwUninitialized("userAgentText");
+                        Intrinsics.throwUninitializedPropertyAccessException("userAgentText");
                         throw null;
                     }
                     hiddenUserAgent.setVisibility(8);

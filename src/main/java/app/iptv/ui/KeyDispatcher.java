@@ -13,6 +13,9 @@ import com.flutteriptv.flutter_iptv.MainActivity;
 import java.util.ArrayList;
 import java.util.List;
 
+import kotlin.Pair;
+import kotlin.collections.MapsKt;
+
 /**
  * Key listener shared by the player and multi-screen fragments; {@code variant} selects which handler runs.
  */
@@ -32,7 +35,6 @@ public final class KeyDispatcher implements View.OnKeyListener {
         this.variant = variant;
         this.owner = owner;
     }
-
 
     /**
      * Back or Escape down calls handleBack; left down calls it only while not seeking. Left up
@@ -520,7 +522,7 @@ public final class KeyDispatcher implements View.OnKeyListener {
                                                 // The call is named "toggleFavorite" and carries the
                                                 // current index under "channelIndex"; the result
                                                 // goes through ToggleResultCallback.
-                                                methodChannel.o("toggleFavorite", D2.o_2.h0(new C2.c_2("channelIndex", channelId)), new ToggleResultCallback(mainActivity, 3, callback));
+                                                methodChannel.o("toggleFavorite", MapsKt.mapOf(new Pair("channelIndex", channelId)), new ToggleResultCallback(mainActivity, 3, callback));
                                             }
                                         }
                                     }

@@ -8,6 +8,9 @@ import java.util.ArrayList;
 import java.util.Collection;
 import java.util.List;
 
+import kotlin.Pair;
+import kotlin.collections.MapsKt;
+
 /**
  * Mode 0 starts playback from the given lists. Mode 1 saves the four screen states, reports them
  * and reopens one channel in single-screen mode. The constructor used fixes the mode.
@@ -118,7 +121,7 @@ public final class MultiScreenTask implements Runnable {
                 }
                 M.m_2 logger = activity2.playerMethodChannel;
                 if (logger != null) {
-                    logger.o("onMultiScreenClosed", D2.o_2.i0(new C2.c_2[]{new C2.c_2("screenStates", arrayList), new C2.c_2("activeIndex", Integer.valueOf(activeIndex))}), null);
+                    logger.o("onMultiScreenClosed", MapsKt.mapOf(new Pair[]{new Pair("screenStates", arrayList), new Pair("activeIndex", Integer.valueOf(activeIndex))}), null);
                 }
 
                 // Resume single-screen playback of the chosen channel
@@ -136,9 +139,9 @@ public final class MultiScreenTask implements Runnable {
                     String streamUrl;
                     if (groupedList != null && position < groupedList.size() && !((Collection) groupedList.get(position)).isEmpty()) {
                         // Picks from this channel's group using startIndex and the last valid
-                        // index, size-1, passed through c0.e_2.m. A missing or empty group falls
+                        // index, size-1, whichever is smaller. A missing or empty group falls
                         // back to the channelNames entry.
-                        streamUrl = (String) ((List) groupedList.get(position)).get(c0.e_2.m(sourceIndex, ((List) groupedList.get(position)).size() - 1));
+                        streamUrl = (String) ((List) groupedList.get(position)).get(Math.min(sourceIndex, ((List) groupedList.get(position)).size() - 1));
                     } else {
                         streamUrl = (String) nameList.get(position);
                     }

@@ -8,6 +8,8 @@ import androidx.recyclerview.widget.RecyclerView;
 import java.util.ArrayList;
 import java.util.List;
 
+import kotlin.jvm.internal.Intrinsics;
+
 /**
  * Kinds 0 and 1 take a ChannelItem payload and behave the same. Any other kind takes a
  * category row view holder (u1.T_2) naming a category by its position.
@@ -48,14 +50,14 @@ public final class OptionClickListener implements View.OnClickListener {
 
                 TextView textView = playerFragment.channelListTitle;
                 if (textView == null) {
-                    N2.h_2.g("channelListTitle");
+                    Intrinsics.throwUninitializedPropertyAccessException("channelListTitle");
                     throw null;
                 }
                 textView.setText(categoryItem.name);
 
                 RecyclerView recyclerView = playerFragment.categoryList;
                 if (recyclerView == null) {
-                    N2.h_2.g("categoryList");
+                    Intrinsics.throwUninitializedPropertyAccessException("categoryList");
                     throw null;
                 }
                 // Redraws the category list after selectedCategory changes.
@@ -84,8 +86,8 @@ public final class OptionClickListener implements View.OnClickListener {
                         boolean z = i == playerFragment.currentIndex;
                         List names = playerFragment.channelNames;
                         // The shown name comes from channelNames at the same index. When that list
-                        // is shorter, it falls back to N2.g_2.h with the index.
-                        String name = (String) (i >= 0 && i < names.size() ? names.get(i) : N2.g_2.h("Channel ", i));
+                        // is shorter, it falls back to "Channel " and the index.
+                        String name = (String) (i >= 0 && i < names.size() ? names.get(i) : "Channel " + i);
                         arrayList.add(new ChannelItem(i, name, z));
                     }
                     i++;
@@ -94,7 +96,7 @@ public final class OptionClickListener implements View.OnClickListener {
                 // Setup channel adapter
                 RecyclerView recyclerView2 = playerFragment.channelList;
                 if (recyclerView2 == null) {
-                    N2.h_2.g("channelList");
+                    Intrinsics.throwUninitializedPropertyAccessException("channelList");
                     throw null;
                 }
                 // Each click attaches a new adapter built only from the matching channels, so an
@@ -104,7 +106,7 @@ public final class OptionClickListener implements View.OnClickListener {
                 // Show channel list container
                 View view2 = playerFragment.channelListContainer;
                 if (view2 == null) {
-                    N2.h_2.g("channelListContainer");
+                    Intrinsics.throwUninitializedPropertyAccessException("channelListContainer");
                     throw null;
                 }
                 view2.setVisibility(0);
@@ -112,7 +114,7 @@ public final class OptionClickListener implements View.OnClickListener {
 
                 RecyclerView recyclerView3 = playerFragment.channelList;
                 if (recyclerView3 == null) {
-                    N2.h_2.g("channelList");
+                    Intrinsics.throwUninitializedPropertyAccessException("channelList");
                     throw null;
                 }
                 // Posted so it runs on a later pass of the UI thread, after the new adapter and

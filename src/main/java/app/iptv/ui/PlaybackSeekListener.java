@@ -4,6 +4,8 @@ import android.util.Log;
 import android.widget.SeekBar;
 import android.widget.TextView;
 
+import kotlin.jvm.internal.Intrinsics;
+
 /**
  * Pauses playback while the seek bar is dragged and seeks on release. Progress is read as a
  * percentage of the duration.
@@ -33,7 +35,7 @@ public final class PlaybackSeekListener implements SeekBar.OnSeekBarChangeListen
 
                     TextView textView = screen.progressCurrent;
                     if (textView == null) {
-                        N2.h_2.g("progressCurrent");
+                        Intrinsics.throwUninitializedPropertyAccessException("progressCurrent");
                         throw null;
                     }
                     textView.setText(PlayerFragment.formatTime(newPosition));

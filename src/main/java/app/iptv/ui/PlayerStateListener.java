@@ -2,11 +2,11 @@ package app.iptv.ui;
 
 import java.util.ArrayList;
 
-import N2.h_2;
-
 import b0.G_2;
 import b0.K_2;
 import b0.d0_2;
+
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Reacts to playback events for the one slot at index in screen.screens; index must stay within
@@ -67,7 +67,7 @@ public final class PlayerStateListener implements K_2 {
     public final void a(d0_2 videoSize) {
         // Width and height are copied into the slot before redrawing so the screen sees the new
         // size.
-        h_2.e(videoSize, "videoSize");
+        Intrinsics.checkNotNullParameter(videoSize, "videoSize");
         final MultiScreenState screen = this.screen;
         final ScreenState[] slots = screen.screens;
         final int index = this.index;
@@ -82,7 +82,7 @@ public final class PlayerStateListener implements K_2 {
 
     @Override
     public final void d(final G_2 error) {
-        h_2.e(error, "error");
+        Intrinsics.checkNotNullParameter(error, "error");
         MultiScreenState screen = this.screen;
         String tag = screen.tag;
         int index = this.index;

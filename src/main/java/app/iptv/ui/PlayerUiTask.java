@@ -1,5 +1,6 @@
 package app.iptv.ui;
 
+import android.text.TextUtils;
 import android.view.View;
 
 import com.flutteriptv.flutter_iptv.NativePlayerActivity;
@@ -70,7 +71,7 @@ public final class PlayerUiTask implements Runnable {
                 }
                 parts.add(activity.hardwareDecoder ? "HW" : "SW");
                 if (!parts.isEmpty()) {
-                    activity.videoInfoText.setText(D2.d_2.h0(parts, " | ", null, null, null, 62));
+                    activity.videoInfoText.setText(TextUtils.join(" | ", parts));
                     activity.videoInfoText.setVisibility(View.VISIBLE);
                 }
                 return;

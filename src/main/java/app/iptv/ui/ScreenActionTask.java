@@ -1,5 +1,6 @@
 package app.iptv.ui;
 
+import android.util.Log;
 import android.widget.Toast;
 
 import androidx.media3.exoplayer.ExoPlayer;
@@ -30,7 +31,7 @@ public final class ScreenActionTask implements java.lang.Runnable {
                     this.activity.okLongPressHandled = true;
                     ScreenState[] screenStates = this.activity.screens;
                     java.lang.String logTag = this.activity.tag;
-                    N2.g_2.k(this.activity.focusedScreen, "Long press OK - clearing screen ", logTag);
+                    Log.d(logTag, "Long press OK - clearing screen " + this.activity.focusedScreen);
                     // When the active screen is the primary one, the first other screen that still
                     // has a channel is switched to before anything is cleared.
                     if (this.activity.focusedScreen == this.activity.activeIndex) {
@@ -49,7 +50,7 @@ public final class ScreenActionTask implements java.lang.Runnable {
                     // Only indices 0 to 3 are cleared. An index outside that range skips the
                     // reset, but the toast below is still shown.
                     if (screen >= 0 && screen <= 3) {
-                        N2.g_2.k(screen, "Clearing screen ", logTag);
+                        Log.d(logTag, "Clearing screen " + screen);
                         ExoPlayer player = players[screen];
                         if (player != null) {
                             ((i0.E_2) player).h0();

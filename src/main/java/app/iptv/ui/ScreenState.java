@@ -1,5 +1,9 @@
 package app.iptv.ui;
 
+import kotlin.jvm.internal.Intrinsics;
+
+import java.util.Objects;
+
 // 单个屏幕的状态 - 跟踪每个屏幕的频道和播放状态
 public final class ScreenState {
 
@@ -12,7 +16,7 @@ public final class ScreenState {
         if (this != o) {
             if (o instanceof ScreenState) {
                 ScreenState other = (ScreenState) o;
-                if (channelIndex == other.channelIndex && N2.h_2.a(channelName, other.channelName)
+                if (channelIndex == other.channelIndex && Intrinsics.areEqual(channelName, other.channelName)
                         && channelUrl.equals(other.channelUrl) && isLoading == other.isLoading
                         && hasError == other.hasError && videoWidth == other.videoWidth
                         && videoHeight == other.videoHeight && retryCount == other.retryCount
@@ -29,7 +33,8 @@ public final class ScreenState {
     public final int hashCode() {
         // The hash combines the same fields in the same order as equals, using multiplier 31. A
         // field added to one method must be added to the other.
-        int result = N2.g_2.f(N2.g_2.f(Integer.hashCode(channelIndex) * 31, 31, channelName), 31, channelUrl);
+        int result = (Integer.hashCode(channelIndex) * 31 + Objects.hashCode(channelName)) * 31;
+        result = (Objects.hashCode(channelUrl) + result) * 31;
         result = (Boolean.hashCode(isLoading) + result) * 31;
         result = (Boolean.hashCode(hasError) + result) * 31;
         result = (Integer.hashCode(videoWidth) + result) * 31;

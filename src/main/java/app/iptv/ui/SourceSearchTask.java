@@ -3,6 +3,8 @@ package app.iptv.ui;
 import android.app.Activity;
 import android.util.Log;
 
+import kotlin.jvm.internal.Ref;
+
 // 在 Java 中模拟 Kotlin lambda 的适配器类
 public final class SourceSearchTask implements Runnable {
     /**
@@ -53,8 +55,8 @@ public final class SourceSearchTask implements Runnable {
                 final String finalUrl = sources.get(finalBestSource);
                 Activity host = activity.e();
                 if (host != null) {
-                    N2.o_2 found = new N2.o_2();
-                    found.i = finalBestSource;
+                    Ref.IntRef found = new Ref.IntRef();
+                    found.element = finalBestSource;
                     host.runOnUiThread(new SourceSwitchTask2(activity.screens[screenIndex], label, found, activity, screenIndex, sources));
                 }
                 break;
@@ -64,8 +66,8 @@ public final class SourceSearchTask implements Runnable {
                 String label = state.channelName;
                 // A mutable holder carries the result to the UI task. -1 means no source was
                 // found.
-                final N2.o_2 foundIndex = new N2.o_2();
-                foundIndex.i = -1;
+                final Ref.IntRef foundIndex = new Ref.IntRef();
+                foundIndex.element = -1;
                 // The search starts after the current source, so earlier sources are never
                 // retried. If the current source is the last one, the loop does not run and the
                 // result stays -1.
@@ -76,7 +78,7 @@ public final class SourceSearchTask implements Runnable {
                     }
                     String url = sources.get(i);
                     if (activity.isSourceAvailable(url)) {
-                        foundIndex.i = i;
+                        foundIndex.element = i;
                         AppLog.logInfo(activity.tag, "屏幕 " + screenIndex + " 找到可用源 " + (i + 1) + "/" + sources.size());
                         break;
                     } else {

@@ -4,6 +4,8 @@ import android.util.Log;
 
 import java.util.List;
 
+import kotlin.jvm.internal.Ref;
+
 /**
  * Applies a SourceSwitchTask result on the UI thread. switching is cleared on every path so that a
  * later switch can start.
@@ -11,7 +13,7 @@ import java.util.List;
 public final class SourceSwitchResultTask implements Runnable {  // 实现Runnable接口
    public final long token;
    public final PlayerFragment fragment;
-   public final N2.n_2 result;
+   public final Ref.BooleanRef result;
    public final int foundIndex;
    public final List sources;
    public final int direction;
@@ -20,7 +22,7 @@ public final class SourceSwitchResultTask implements Runnable {  // 实现Runnab
    public SourceSwitchResultTask(
            long token,
            PlayerFragment playerFragment,
-           N2.n_2 foundHolder,
+           Ref.BooleanRef foundHolder,
            int foundIndex,
            List sources,
            int direction,
@@ -43,7 +45,7 @@ public final class SourceSwitchResultTask implements Runnable {  // 实现Runnab
          return;
       }
       fragment.isSwitching = false;
-      if (result.i) {
+      if (result.element) {
          Log.d(fragment.tag, "找到可用源 " + (foundIndex + 1) + "，切换");
          // foundIndex is read only when the search reported success.
          fragment.currentSourceIndex = foundIndex;

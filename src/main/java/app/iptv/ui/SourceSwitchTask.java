@@ -5,6 +5,8 @@ import android.util.Log;
 
 import java.util.List;
 
+import kotlin.jvm.internal.Ref;
+
 /**
  * Looks for the next available source beside startIndex in the given direction. Every stage aborts
  * once playToken no longer equals token, and each exit posts DeferredTask with its own code.
@@ -40,10 +42,10 @@ public final class SourceSwitchTask implements Runnable {
             return;
         }
         try {
-            final N2.o_2 indexHolder = new N2.o_2();
-            final N2.n_2 foundHolder = new N2.n_2();
+            final Ref.IntRef indexHolder = new Ref.IntRef();
+            final Ref.BooleanRef foundHolder = new Ref.BooleanRef();
             // Walk the sources in the requested direction until one is available or we are back at the start
-            indexHolder.i = this.direction > 0 ? (this.startIndex + 1) % this.sources.size() : ((this.startIndex - 1) + this.sources.size()) % this.sources.size();
+            indexHolder.element = this.direction > 0 ? (this.startIndex + 1) % this.sources.size() : ((this.startIndex - 1) + this.sources.size()) % this.sources.size();
             int size = this.sources.size();
             for (int i = 0; i < size; i++) {
                 if (this.token != this.fragment.playToken) {
@@ -56,13 +58,13 @@ public final class SourceSwitchTask implements Runnable {
                 // A full wrap stops here, so at most size-1 sources are probed and the start
                 // source is never rechecked. With one source the loop ends at once with nothing
                 // found.
-                if (indexHolder.i == this.startIndex) {
+                if (indexHolder.element == this.startIndex) {
                     break;
                 }
                 Activity activity2 = this.fragment.e();
                 // These are copied into finals so the anonymous Runnable can capture them; the
                 // index is taken now, as the walk moves on before the status runs.
-                final int checkedIndex = indexHolder.i;
+                final int checkedIndex = indexHolder.element;
                 final long j = this.token;
                 final PlayerFragment playerFragment = this.fragment;
                 final List list = this.sources;
@@ -79,16 +81,16 @@ public final class SourceSwitchTask implements Runnable {
                         }
                     });
                 }
-                Log.d(this.fragment.tag, "检测源 " + (indexHolder.i + 1) + "/" + this.sources.size() + ": " + this.sources.get(indexHolder.i));
-                if (this.fragment.isSourceAvailable((String) this.sources.get(indexHolder.i))) {
-                    foundHolder.i = true;
+                Log.d(this.fragment.tag, "检测源 " + (indexHolder.element + 1) + "/" + this.sources.size() + ": " + this.sources.get(indexHolder.element));
+                if (this.fragment.isSourceAvailable((String) this.sources.get(indexHolder.element))) {
+                    foundHolder.element = true;
                     break;
                 }
-                Log.d(this.fragment.tag, "源 " + (indexHolder.i + 1) + " 不可用，尝试下一个");
+                Log.d(this.fragment.tag, "源 " + (indexHolder.element + 1) + " 不可用，尝试下一个");
                 if (this.direction > 0) {
-                    indexHolder.i = (indexHolder.i + 1) % this.sources.size();
+                    indexHolder.element = (indexHolder.element + 1) % this.sources.size();
                 } else {
-                    indexHolder.i = ((indexHolder.i - 1) + this.sources.size()) % this.sources.size();
+                    indexHolder.element = ((indexHolder.element - 1) + this.sources.size()) % this.sources.size();
                 }
             }
             if (this.token != this.fragment.playToken) {
@@ -100,7 +102,7 @@ public final class SourceSwitchTask implements Runnable {
             }
             // When nothing was found, this is where the walk stopped. The result task does not
             // read it in that case.
-            int i2 = indexHolder.i;
+            int i2 = indexHolder.element;
             Activity activity3 = this.fragment.e();
             if (activity3 != null) {
                 activity3.runOnUiThread(new SourceSwitchResultTask(this.token, this.fragment, foundHolder, i2, this.sources, this.direction, this.startIndex));

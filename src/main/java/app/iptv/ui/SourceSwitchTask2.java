@@ -1,8 +1,10 @@
 package app.iptv.ui;
 
+import kotlin.jvm.internal.Ref;
+
 // 在 Java 中模拟 Kotlin lambda 的适配器类
 public final class SourceSwitchTask2 implements java.lang.Runnable {
-    public SourceSwitchTask2(final ScreenState state, final java.lang.String label, final N2.o_2 found, final MultiScreenState activity, final int screenIndex, final java.util.ArrayList<java.lang.String> sources) {
+    public SourceSwitchTask2(final ScreenState state, final java.lang.String label, final Ref.IntRef found, final MultiScreenState activity, final int screenIndex, final java.util.ArrayList<java.lang.String> sources) {
         this.state = state;
         this.label = label;
         this.result = found;
@@ -16,9 +18,9 @@ public final class SourceSwitchTask2 implements java.lang.Runnable {
         java.lang.String logTag = activity.tag;
         // The plain label is restored first, so both outcomes drop the progress suffix.
         state.setChannelName(label);
-        if (result.i >= 0) {
-            AppLog.logInfo(logTag, "屏幕 " + screenIndex + " 切换到源 " + (result.i + 1) + "/" + sources.size());
-            state.currentSourceIndex = result.i;
+        if (result.element >= 0) {
+            AppLog.logInfo(logTag, "屏幕 " + screenIndex + " 切换到源 " + (result.element + 1) + "/" + sources.size());
+            state.currentSourceIndex = result.element;
             // The retry count starts again at 0 for the newly chosen source.
             state.retryCount = 0;
             String url = sources.get(state.currentSourceIndex);
@@ -40,7 +42,7 @@ public final class SourceSwitchTask2 implements java.lang.Runnable {
 
     public final ScreenState state;
     public final java.lang.String label;
-    public final N2.o_2 result;
+    public final Ref.IntRef result;
     public final MultiScreenState activity;
     public final int screenIndex;
     public final java.util.ArrayList<java.lang.String> sources;

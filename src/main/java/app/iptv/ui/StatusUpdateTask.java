@@ -4,7 +4,7 @@ import android.graphics.drawable.GradientDrawable;
 import android.view.View;
 import android.widget.TextView;
 
-import util.Checks;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Applies a string to the UI on the owning screen. Mode 0 sets the status text and its colour; any
@@ -28,7 +28,7 @@ public final class StatusUpdateTask implements Runnable {
             case 0:
                 TextView textView = self.statusText;
                 if (textView == null) {
-                    Checks.throwUninitialized("statusText");
+                    Intrinsics.throwUninitializedPropertyAccessException("statusText");
                     throw null;
                 }
                 // This value must not be null, because a switch on a null String throws
@@ -45,7 +45,7 @@ public final class StatusUpdateTask implements Runnable {
                 };
                 TextView coloredText = self.statusText;
                 if (coloredText == null) {
-                    Checks.throwUninitialized("statusText");
+                    Intrinsics.throwUninitializedPropertyAccessException("statusText");
                     throw null;
                 }
                 coloredText.setTextColor(color);
@@ -58,7 +58,7 @@ public final class StatusUpdateTask implements Runnable {
                     view.setBackground(gradientDrawable);
                     return;
                 } else {
-                    Checks.throwUninitialized("statusIndicator");
+                    Intrinsics.throwUninitializedPropertyAccessException("statusIndicator");
                     throw null;
                 }
             default:
@@ -70,11 +70,11 @@ public final class StatusUpdateTask implements Runnable {
                         speedView.setVisibility(0);
                         return;
                     } else {
-                        Checks.throwUninitialized("speedText");
+                        Intrinsics.throwUninitializedPropertyAccessException("speedText");
                         throw null;
                     }
                 }
-                Checks.throwUninitialized("speedText");
+                Intrinsics.throwUninitializedPropertyAccessException("speedText");
                 throw null;
         }
     }
