@@ -1,14 +1,14 @@
 // Stand-in for media3's analytics MediaPeriodQueueTracker: the player's queue of media periods, the playing, reading and current one.
 package analytics;
 
-import lists.FrozenList;
+import com.google.common.collect.ImmutableList;
 import media.PlayerControl;
 import media.TimelinePeriod;
 import player.PlayerImpl;
 import source.PeriodId;
 
 public final class QueueTracker {
-    public FrozenList periodQueue;
+    public ImmutableList periodQueue;
     public PeriodId playingPeriod;
     public PeriodId readingPeriod;
     public PeriodId currentPeriod;
@@ -16,7 +16,7 @@ public final class QueueTracker {
     public TimelinePeriod period;
 
     /** The queue's entry for the period the player is on now, or null. */
-    public static PeriodId findCurrentPeriod(PlayerControl player, FrozenList queue, PeriodId playing, TimelinePeriod period) {
+    public static PeriodId findCurrentPeriod(PlayerControl player, ImmutableList queue, PeriodId playing, TimelinePeriod period) {
         PeriodId current = ((PlayerImpl) player).currentTimeline().uid;
         return queue.contains(current) ? current : null;
     }

@@ -3,12 +3,14 @@ package b0;
 
 import android.net.Uri;
 
+import com.google.common.collect.ImmutableList;
+
 import java.util.List;
 
 public class v_2 {
     public final Uri uri;
 
-    public v_2(Uri uri, String mimeType, Object drm, List streamKeys, R1.Z_2 subtitles, long imageDurationMs) {
+    public v_2(Uri uri, String mimeType, Object drm, List streamKeys, ImmutableList subtitles, long imageDurationMs) {
         this.uri = uri;
     }
 }

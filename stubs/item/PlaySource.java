@@ -3,10 +3,12 @@ package item;
 
 import android.net.Uri;
 
+import com.google.common.collect.ImmutableList;
+
 import java.util.List;
 
 public final class PlaySource extends b0.v_2 {
-    public PlaySource(Uri uri, String mimeType, Object drm, List streamKeys, collect.FixedList subtitles, long imageDurationMs) {
+    public PlaySource(Uri uri, String mimeType, Object drm, List streamKeys, ImmutableList subtitles, long imageDurationMs) {
         super(uri, mimeType, drm, streamKeys, subtitles, imageDurationMs);
     }
 }

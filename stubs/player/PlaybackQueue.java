@@ -2,7 +2,7 @@
 package player;
 
 import analytics.EventCollector;
-import lists.ListBuilder;
+import com.google.common.collect.ImmutableList;
 import source.PeriodId;
 import video.playback.UiTask;
 
@@ -15,7 +15,7 @@ public final class PlaybackQueue {
 
     /** The queue now holds the given period alone, or nothing (null). */
     void update(dispatch.Dispatcher events, PeriodId period) {
-        ListBuilder queue = new ListBuilder();
+        ImmutableList.Builder queue = ImmutableList.builder();
         if (period != null) queue.add(period);
         events.post(new UiTask(this, queue, period, 7));
     }

@@ -14,6 +14,8 @@ import compat.SyncGroups;
 
 import bridge.AppLogger;
 
+import com.google.common.collect.ImmutableList;
+
 import dispatch.Dispatcher;
 
 import emoji.FontConfig;
@@ -22,10 +24,6 @@ import emoji.FontProviders;
 import emoji.LoadCallback;
 import emoji.MetadataLoader;
 import emoji.ProviderResult;
-
-import lists.ArrayBackedList;
-import lists.FrozenList;
-import lists.ListBuilder;
 
 import media.MediaEntry;
 import media.PlayerControl;
@@ -216,17 +214,17 @@ public final class UiTask implements Runnable {
       }
       case 7: {
         PlaybackQueue sink = (PlaybackQueue) first;
-        ListBuilder tracks = (ListBuilder) second;
+        ImmutableList.Builder tracks = (ImmutableList.Builder) second;
         PeriodId f = (PeriodId) third;
         EventCollector session = sink.analytics;
-        ArrayBackedList groups = tracks.build();
+        ImmutableList groups = tracks.build();
         QueueTracker state = session.queueTracker;
         PlayerControl playback = session.player;
         playback.getClass(); // NPE-on-purpose
         state.getClass(); // NPE-on-purpose
         // The queue is replaced by a frozen copy. With an empty list, the playing and reading
         // periods keep their previous values.
-        state.periodQueue = FrozenList.copyOf(groups);
+        state.periodQueue = ImmutableList.copyOf(groups);
         if (!groups.isEmpty()) {
           state.playingPeriod = (PeriodId) groups.get(0);
           f.getClass(); // NPE-on-purpose
@@ -234,7 +232,7 @@ public final class UiTask implements Runnable {
         }
         // The current period is computed only when it is still unset.
         if (((PeriodId) state.currentPeriod) == null) {
-          state.currentPeriod = QueueTracker.findCurrentPeriod(playback, (FrozenList) state.periodQueue, (PeriodId) state.playingPeriod, (TimelinePeriod) state.period);
+          state.currentPeriod = QueueTracker.findCurrentPeriod(playback, (ImmutableList) state.periodQueue, (PeriodId) state.playingPeriod, (TimelinePeriod) state.period);
         }
         state.updateTimeline(((PlayerImpl) playback).currentTimeline());
         return;

@@ -2,6 +2,7 @@ package app.iptv.ui;
 
 import android.net.Uri;
 
+import com.google.common.collect.ImmutableList;
 import com.flutteriptv.flutter_iptv.NativePlayerActivity;
 
 import java.util.Collections;
@@ -51,7 +52,7 @@ public final class PlaybackStarter implements Runnable {
                 // Build the media item for the resolved address.
                 G0.t_2 clippingBuilder = new G0.t_2();
                 List emptyList = Collections.EMPTY_LIST;
-                R1.Z_2 emptyCollection = R1.Z_2.m;
+                ImmutableList emptyCollection = ImmutableList.of();
                 b0.t_2 liveBuilder = new b0.t_2();
                 b0.w_2 requestMetadata = b0.w_2.a;
                 // A null address gives a media item with no local configuration.

@@ -4,7 +4,7 @@ import android.app.Activity;
 import android.net.Uri;
 
 import clip.ClipSettingsBuilder;
-import collect.FixedList;
+import com.google.common.collect.ImmutableList;
 import engine.VideoEngine;
 import item.ClipSettings;
 import item.ItemMetadata;
@@ -50,7 +50,7 @@ public final class PlaybackTask implements Runnable {
                 long initStart = System.currentTimeMillis();
                 ClipSettingsBuilder clipBuilder = new ClipSettingsBuilder();
                 List emptyList = Collections.EMPTY_LIST;
-                FixedList emptyEntries = FixedList.EMPTY;
+                ImmutableList emptyEntries = ImmutableList.of();
                 LiveSettingsBuilder liveBuilder = new LiveSettingsBuilder();
                 RequestInfo requestInfo = RequestInfo.EMPTY;
                 // A null URL produces a media item with no source.

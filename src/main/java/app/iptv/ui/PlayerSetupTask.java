@@ -5,6 +5,8 @@ import android.util.Log;
 
 import androidx.media3.exoplayer.ExoPlayer;
 
+import com.google.common.collect.ImmutableList;
+
 import java.util.Collections;
 import java.util.HashMap;
 import java.util.List;
@@ -98,7 +100,7 @@ public final class PlayerSetupTask implements Runnable {
                 if (exoPlayer != null) {
                     G0.t_2 clippingBuilder = new G0.t_2();
                     List list = Collections.EMPTY_LIST;
-                    R1.Z_2 emptyItems = R1.Z_2.m;
+                    ImmutableList emptyItems = ImmutableList.of();
                     b0.t_2 liveBuilder = new b0.t_2();
                     b0.w_2 requestMetadata = b0.w_2.a;
                     // A null URL yields a media item without local configuration.

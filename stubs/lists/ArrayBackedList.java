@@ -1,8 +1,0 @@
-// Stand-in for Guava's RegularImmutableList (the array-backed ImmutableList).
-package lists;
-
-public class ArrayBackedList extends FrozenList {
-    protected ArrayBackedList(Object[] items) {
-        super(items);
-    }
-}
