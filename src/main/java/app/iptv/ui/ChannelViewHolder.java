@@ -14,9 +14,8 @@ public final class ChannelViewHolder extends u1.T_2 {
         super(view);
         View viewFindViewById = view.findViewById(R.id.channel_name);
         this.nameText = (TextView) viewFindViewById;
-        // The icon is found by a raw resource id, which must resolve to an ImageView in this
-        // layout.
-        View viewFindViewById2 = view.findViewById(2131427728);
+        // The icon id must resolve to an ImageView in this layout.
+        View viewFindViewById2 = view.findViewById(R.id.channel_icon);
         this.iconView = (ImageView) viewFindViewById2;
     }
 }

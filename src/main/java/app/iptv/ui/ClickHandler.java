@@ -69,7 +69,7 @@ public final class ClickHandler implements View.OnClickListener {
                     parameters = builder.a();
                     ((E_2) controlView.x0).c0(parameters);
                     // Updates entry 1 of the list shown in t so it matches the new parameters.
-                    String text = controlView.getResources().getString(2131886195);
+                    String text = controlView.getResources().getString(R.string.track_auto);
                     controlView.t.d[1] = text;
                     controlView.y.dismiss();
                 }
@@ -120,9 +120,9 @@ public final class ClickHandler implements View.OnClickListener {
                 x_2 controller = (x_2) target;
                 // g() runs for every click here; q or r is started only for its own view id.
                 controller.g();
-                if (paramView.getId() == 2131427543) {
+                if (paramView.getId() == R.id.overflow_show) {
                     controller.q.start();
-                } else if (paramView.getId() == 2131427542) {
+                } else if (paramView.getId() == R.id.overflow_hide) {
                     controller.r.start();
                 }
                 break;

@@ -49,9 +49,9 @@ public final class DeferredTask implements Runnable {
                     Intrinsics.throwUninitializedPropertyAccessException("progressContainer");
                     throw null;
                 }
-                // Rewind only applies while the progress overlay is visible (0 is View.VISIBLE);
+                // Rewind only applies while the progress overlay is visible;
                 // otherwise the key does nothing.
-                if (progressContainer.getVisibility() == 0) {
+                if (progressContainer.getVisibility() == View.VISIBLE) {
                     VideoEngine rewindPlayer = self.player;
                     if (rewindPlayer != null) {
                         long currentPosition = rewindPlayer.getCurrentPosition();
@@ -98,7 +98,7 @@ public final class DeferredTask implements Runnable {
                     if (self.rootView != null) {
                         View epgContainer = self.epgContainer;
                         if (epgContainer != null) {
-                            epgContainer.setVisibility(8);
+                            epgContainer.setVisibility(View.GONE);
                             return;
                         } else {
                             Intrinsics.throwUninitializedPropertyAccessException("epgContainer");
@@ -191,7 +191,7 @@ public final class DeferredTask implements Runnable {
                 if (!self.controlsVisible) {
                     View hiddenTopBar = self.topBar;
                     if (hiddenTopBar != null) {
-                        hiddenTopBar.setVisibility(8);
+                        hiddenTopBar.setVisibility(View.GONE);
                         return;
                     } else {
                         Intrinsics.throwUninitializedPropertyAccessException("topBar");
@@ -203,7 +203,7 @@ public final class DeferredTask implements Runnable {
                 if (!self.controlsVisible) {
                     View hiddenBottomBar = self.bottomBar;
                     if (hiddenBottomBar != null) {
-                        hiddenBottomBar.setVisibility(8);
+                        hiddenBottomBar.setVisibility(View.GONE);
                         return;
                     } else {
                         Intrinsics.throwUninitializedPropertyAccessException("bottomBar");
@@ -249,7 +249,7 @@ public final class DeferredTask implements Runnable {
             case 10:
                 View speedView = self.speedText;
                 if (speedView != null) {
-                    speedView.setVisibility(8);
+                    speedView.setVisibility(View.GONE);
                     return;
                 } else {
                     Intrinsics.throwUninitializedPropertyAccessException("speedText");
@@ -258,7 +258,7 @@ public final class DeferredTask implements Runnable {
             case 11:
                 View speedErrorView = self.speedText;
                 if (speedErrorView != null) {
-                    speedErrorView.setVisibility(8);
+                    speedErrorView.setVisibility(View.GONE);
                     return;
                 } else {
                     Intrinsics.throwUninitializedPropertyAccessException("speedText");
@@ -316,10 +316,10 @@ public final class DeferredTask implements Runnable {
                     Intrinsics.throwUninitializedPropertyAccessException("loadingIndicator");
                     throw null;
                 }
-                loadingIndicator.setVisibility(8);
+                loadingIndicator.setVisibility(View.GONE);
                 View errorText = self.errorText;
                 if (errorText != null) {
-                    errorText.setVisibility(8);
+                    errorText.setVisibility(View.GONE);
                     return;
                 } else {
                     Intrinsics.throwUninitializedPropertyAccessException("errorText");
@@ -389,7 +389,7 @@ public final class DeferredTask implements Runnable {
                 fpsHandler.postDelayed(fpsTask, self.fpsUpdateInterval);
                 return;
             case 19:
-                Toast.makeText(self.requireContext(), self.getString(2131886262), 0).show();
+                Toast.makeText(self.requireContext(), self.getString(R.string.single_source), Toast.LENGTH_SHORT).show();
                 return;
             case 20:
                 // This is the clock loop. The display update (id 9) runs on the UI thread, then
@@ -425,18 +425,18 @@ public final class DeferredTask implements Runnable {
                     infoParts.add(fpsLabel.toString());
                 }
                 if (self.hardwareDecoder) {
-                    String hardwareLabel = self.getString(2131886208);
+                    String hardwareLabel = self.getString(R.string.decoder_hardware);
                     Intrinsics.checkNotNullExpressionValue(hardwareLabel, "getString(...)");
                     infoParts.add(hardwareLabel);
                 } else {
-                    String softwareLabel = self.getString(2131886270);
+                    String softwareLabel = self.getString(R.string.decoder_software);
                     Intrinsics.checkNotNullExpressionValue(softwareLabel, "getString(...)");
                     infoParts.add(softwareLabel);
                 }
                 if (infoParts.isEmpty()) {
                     View hiddenInfo = self.videoInfoText;
                     if (hiddenInfo != null) {
-                        hiddenInfo.setVisibility(8);
+                        hiddenInfo.setVisibility(View.GONE);
                     } else {
                         Intrinsics.throwUninitializedPropertyAccessException("videoInfoText");
                         throw null;
@@ -451,7 +451,7 @@ public final class DeferredTask implements Runnable {
                     videoInfoText.setText(info);
                     View shownInfo = self.videoInfoText;
                     if (shownInfo != null) {
-                        shownInfo.setVisibility(0);
+                        shownInfo.setVisibility(View.VISIBLE);
                     } else {
                         Intrinsics.throwUninitializedPropertyAccessException("videoInfoText");
                         throw null;
@@ -471,7 +471,7 @@ public final class DeferredTask implements Runnable {
                     fpsText.setText(fpsDisplay.toString());
                     View shownFps = self.fpsText;
                     if (shownFps != null) {
-                        shownFps.setVisibility(0);
+                        shownFps.setVisibility(View.VISIBLE);
                     } else {
                         Intrinsics.throwUninitializedPropertyAccessException("fpsText");
                         throw null;
@@ -479,7 +479,7 @@ public final class DeferredTask implements Runnable {
                 } else {
                     View hiddenFps = self.fpsText;
                     if (hiddenFps != null) {
-                        hiddenFps.setVisibility(8);
+                        hiddenFps.setVisibility(View.GONE);
                     } else {
                         Intrinsics.throwUninitializedPropertyAccessException("fpsText");
                         throw null;
@@ -498,14 +498,14 @@ public final class DeferredTask implements Runnable {
                         Intrinsics.throwUninitializedPropertyAccessException("resolutionText");
                         throw null;
                     }
-                    shownResolution.setVisibility(0);
+                    shownResolution.setVisibility(View.VISIBLE);
                 } else {
                     View hiddenResolution = self.resolutionText;
                     if (hiddenResolution == null) {
                         Intrinsics.throwUninitializedPropertyAccessException("resolutionText");
                         throw null;
                     }
-                    hiddenResolution.setVisibility(8);
+                    hiddenResolution.setVisibility(View.GONE);
                 }
                 if (self.showUserAgent) {
                     String userAgent = self.userAgent;
@@ -551,14 +551,14 @@ public final class DeferredTask implements Runnable {
                         Intrinsics.throwUninitializedPropertyAccessException("userAgentText");
                         throw null;
                     }
-                    shownUserAgent.setVisibility(0);
+                    shownUserAgent.setVisibility(View.VISIBLE);
                 } else {
                     View hiddenUserAgent = self.userAgentText;
                     if (hiddenUserAgent == null) {
                         Intrinsics.throwUninitializedPropertyAccessException("userAgentText");
                         throw null;
                     }
-                    hiddenUserAgent.setVisibility(8);
+                    hiddenUserAgent.setVisibility(View.GONE);
                 }
                 return;
             case 22:

@@ -53,23 +53,23 @@ public final class EpgUpdateTask implements Runnable {
                         // for null.
                         if (str == null || str.length() == 0) {
                             View view = this.fragment.epgCurrentContainer;
-                            view.setVisibility(8);
+                            view.setVisibility(View.GONE);
                             visible = false;
                         } else {
                             TextView textView = this.fragment.epgCurrentTitle;
                             textView.setText(str);
                             View view2 = this.fragment.epgCurrentContainer;
-                            view2.setVisibility(0);
+                            view2.setVisibility(View.VISIBLE);
                             visible = true;
                         }
                         if (str2 == null || str2.length() == 0) {
                             View view3 = this.fragment.epgNextContainer;
-                            view3.setVisibility(8);
+                            view3.setVisibility(View.GONE);
                         } else {
                             TextView textView2 = this.fragment.epgNextTitle;
                             textView2.setText(str2);
                             View view4 = this.fragment.epgNextContainer;
-                            view4.setVisibility(0);
+                            view4.setVisibility(View.VISIBLE);
                             visible = true;
                         }
                     }
@@ -96,10 +96,10 @@ public final class EpgUpdateTask implements Runnable {
                     // count as present here.
                     if (str3 != null || str4 != null) {
                         View view6 = this.fragment.epgContainer;
-                        view6.setVisibility(0);
+                        view6.setVisibility(View.VISIBLE);
                         if (str3 != null) {
                             View view7 = this.fragment.epgCurrentContainer;
-                            view7.setVisibility(0);
+                            view7.setVisibility(View.VISIBLE);
                             TextView textView3 = this.fragment.epgCurrentTitle;
                             textView3.setText(str3);
                             TextView textView4 = this.fragment.epgCurrentTime;
@@ -108,25 +108,25 @@ public final class EpgUpdateTask implements Runnable {
                             textView4.setText(num != null ? this.fragment.p(R.string.epg_remaining, num) : "");
                         } else {
                             View view8 = this.fragment.epgCurrentContainer;
-                            view8.setVisibility(8);
+                            view8.setVisibility(View.GONE);
                         }
                         if (str4 != null) {
                             View view9 = this.fragment.epgNextContainer;
-                            view9.setVisibility(0);
+                            view9.setVisibility(View.VISIBLE);
                             TextView textView5 = this.fragment.epgNextTitle;
                             textView5.setText(str4);
                             return;
                         }
                         View view10 = this.fragment.epgNextContainer;
-                        view10.setVisibility(8);
+                        view10.setVisibility(View.GONE);
                         return;
                     }
                     View view11 = this.fragment.epgContainer;
-                    view11.setVisibility(8);
+                    view11.setVisibility(View.GONE);
                     return;
                 }
                 View view12 = this.fragment.epgContainer;
-                view12.setVisibility(8);
+                view12.setVisibility(View.GONE);
                 return;
         }
     }

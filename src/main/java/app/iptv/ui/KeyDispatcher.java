@@ -605,7 +605,7 @@ public final class KeyDispatcher implements View.OnKeyListener {
                                         CharSequence group = (CharSequence) fragment.channelGroups.get(fragment.currentIndex);
                                         // An empty group name is replaced by the resource string,
                                         // so channels without a group are matched by that label.
-                                        currentCategory = (String) (group.length() == 0 ? fragment.o(2131886274) : group);
+                                        currentCategory = (String) (group.length() == 0 ? fragment.o(R.string.group_ungrouped) : group);
                                     }
                                     
                                     int currentCategoryIndex = -1;
@@ -643,7 +643,7 @@ public final class KeyDispatcher implements View.OnKeyListener {
                                         }
                                         // Channels of the selected category.
                                         ArrayList<ChannelItem> channels = new ArrayList<>();
-                                        String allLabel = fragment.o(2131886274);
+                                        String allLabel = fragment.o(R.string.group_ungrouped);
                                         int selectedChannelIndex = -1;
                                         int i2 = 0;
                                         int size = fragment.channelGroups.size();
@@ -917,7 +917,7 @@ public final class KeyDispatcher implements View.OnKeyListener {
                             multiScreenState.categoryListFocused = true;
                             TextView selectorScreenTitle = multiScreenState.selectorScreenTitle;
                             // The screen number is shown starting at 1.
-                            selectorScreenTitle.setText(multiScreenState.p(2131886268, Integer.valueOf(focusedScreen + 1)));
+                            selectorScreenTitle.setText(multiScreenState.p(R.string.selector_title, Integer.valueOf(focusedScreen + 1)));
                             RecyclerView categoryList = multiScreenState.categoryList;
                             u1.w_2 adapter = categoryList.getAdapter();
                             if (adapter != null) {

@@ -68,7 +68,7 @@ public final class OptionClickListener implements View.OnClickListener {
 
                 ArrayList arrayList = new ArrayList();
                 // Channels with an empty group fall under this default group name
-                String group = playerFragment.getString(2131886274);
+                String group = playerFragment.getString(R.string.group_ungrouped);
                 int i = 0;
                 int size = playerFragment.channelGroups.size();
                 while (true) {
@@ -109,7 +109,7 @@ public final class OptionClickListener implements View.OnClickListener {
                     Intrinsics.throwUninitializedPropertyAccessException("channelListContainer");
                     throw null;
                 }
-                view2.setVisibility(0);
+                view2.setVisibility(View.VISIBLE);
                 playerFragment.channelListVisible = true;
 
                 RecyclerView recyclerView3 = playerFragment.channelList;

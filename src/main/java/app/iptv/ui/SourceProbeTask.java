@@ -39,8 +39,7 @@ public final class SourceProbeTask implements Runnable {
                     // is shown as 1 of 3.
                     textView.setText(playerFragment.p(R.string.source_indicator, Integer.valueOf(playerFragment.currentSourceIndex + 1), Integer.valueOf(list.size())));
                     View view = this.fragment.sourceIndicator;
-                    // 0 is View.VISIBLE.
-                    view.setVisibility(0);
+                    view.setVisibility(View.VISIBLE);
                     TextView textView2 = this.fragment.channelNameText;
                     textView2.setText(this.fragment.channelName);
                     return;
@@ -48,8 +47,8 @@ public final class SourceProbeTask implements Runnable {
                 TextView textView3 = this.fragment.channelNameText;
                 textView3.setText(this.fragment.channelName);
                 View view2 = this.fragment.sourceIndicator;
-                // 8 is View.GONE, so a single-source channel takes no space for the indicator.
-                view2.setVisibility(8);
+                // GONE, so a single-source channel takes no space for the indicator.
+                view2.setVisibility(View.GONE);
                 return;
             default:
                 // Probe the sources in order; falls back to the first one when none is available

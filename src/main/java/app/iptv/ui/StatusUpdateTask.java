@@ -67,7 +67,7 @@ public final class StatusUpdateTask implements Runnable {
                     speedText.setText(this.str);
                     View speedView = self.speedText;
                     if (speedView != null) {
-                        speedView.setVisibility(0);
+                        speedView.setVisibility(View.VISIBLE);
                         return;
                     } else {
                         Intrinsics.throwUninitializedPropertyAccessException("speedText");
