@@ -9,9 +9,9 @@ import org.junit.Test;
 public class PreferenceEntryTextTest {
     @Test
     public void entryPrintsKeyAndValueWithByteArraysAsSignedLists() {
-        assertEquals("  volume = 7", a_2.j.invoke(new SimpleEntry<>(new d_2("volume"), 7)));
-        assertEquals("  blob = [1, -2]", a_2.j.invoke(new SimpleEntry<>(new d_2("blob"), new byte[]{1, -2})));
-        assertEquals("  empty = []", a_2.j.invoke(new SimpleEntry<>(new d_2("empty"), new byte[0])));
-        assertEquals("  missing = null", a_2.j.invoke(new SimpleEntry<>(new d_2("missing"), null)));
+        assertEquals("  volume = 7", PreferenceEntryFormatter.INSTANCE.invoke(new SimpleEntry<>(new PreferenceKey("volume"), 7)));
+        assertEquals("  blob = [1, -2]", PreferenceEntryFormatter.INSTANCE.invoke(new SimpleEntry<>(new PreferenceKey("blob"), new byte[]{1, -2})));
+        assertEquals("  empty = []", PreferenceEntryFormatter.INSTANCE.invoke(new SimpleEntry<>(new PreferenceKey("empty"), new byte[0])));
+        assertEquals("  missing = null", PreferenceEntryFormatter.INSTANCE.invoke(new SimpleEntry<>(new PreferenceKey("missing"), null)));
     }
 }

@@ -153,7 +153,7 @@ public final class MenuAdapter extends u1.w_2 {
                 // bound.
                 itemView.setOnClickListener(new OptionClickListener(((PlayerFragment) owner), holder2, 2));
                 itemView.setOnKeyListener(new KeyDispatcher(4, (PlayerFragment) owner));
-                itemView.setOnFocusChangeListener(new io.flutter.plugin.platform.l_2(((PlayerFragment) owner), 2, holder2));
+                itemView.setOnFocusChangeListener(new CategoryFocusListener(((PlayerFragment) owner), 2, holder2));
                 break;
             }
         }

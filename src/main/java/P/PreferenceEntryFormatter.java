@@ -6,18 +6,18 @@ import kotlin.jvm.functions.Function1;
 import kotlin.jvm.internal.Intrinsics;
 import kotlin.jvm.internal.Lambda;
 
-public final class a_2 extends Lambda implements Function1 {
+public final class PreferenceEntryFormatter extends Lambda implements Function1 {
     /**
      * Shared instance with arity 1.
      */
-    public static final a_2 j = new a_2(1);
+    public static final PreferenceEntryFormatter INSTANCE = new PreferenceEntryFormatter(1);
 
-    public a_2(int arity) {
+    public PreferenceEntryFormatter(int arity) {
         super(arity);
     }
 
     /**
-     * Formats one entry as two spaces, key name, " = ", value; the key must be a d_2.
+     * Formats one entry as two spaces, key name, " = ", value; the key must be a PreferenceKey.
      */
     @Override
     public final Object invoke(Object o) {
@@ -59,7 +59,7 @@ public final class a_2 extends Lambda implements Function1 {
         }
 
         StringBuilder result = (new StringBuilder()).append("  ");
-        result.append(((d_2)entry.getKey()).a);
+        result.append(((PreferenceKey)entry.getKey()).name);
         result.append(" = ");
         result.append(text);
         return result.toString();

@@ -6,20 +6,20 @@ import kotlin.jvm.internal.Intrinsics;
  * Identity is the name alone: equals compares names and hashCode uses the name's hash, so the two
  * stay consistent.
  */
-public final class d_2 {
-    public final String a;
+public final class PreferenceKey {
+    public final String name;
 
-    public d_2(String name) {
+    public PreferenceKey(String name) {
         Intrinsics.checkNotNullParameter(name, "name");
-        this.a = name;
+        this.name = name;
     }
 
     @Override
     public final boolean equals(Object other) {
         boolean result;
-        if (other instanceof d_2) {
-            String otherName = ((d_2)other).a;
-            result = Intrinsics.areEqual(this.a, otherName);
+        if (other instanceof PreferenceKey) {
+            String otherName = ((PreferenceKey)other).name;
+            result = Intrinsics.areEqual(this.name, otherName);
         } else {
             result = false;
         }
@@ -29,11 +29,11 @@ public final class d_2 {
 
     @Override
     public final int hashCode() {
-        return this.a.hashCode();
+        return this.name.hashCode();
     }
 
     @Override
     public final String toString() {
-        return this.a;
+        return this.name;
     }
 }
