@@ -8,8 +8,8 @@ import app.iptv.ui.ToggleStateTask;
 
 /**
  * The result of "toggleFavorite" on the player screen: the new state is shown on the mark and in
- * a toast; null (the Dart side failed or did not answer) shows a failure toast. The int is the
- * shrinker's kind number; 4 is the only one in use.
+ * a toast; null (the Dart side failed or did not answer) shows a failure toast. The int is its kind
+ * number; 4 is the only one in use.
  */
 public final class PendingAction implements Runnable {
     public final Boolean favorite;

@@ -34,7 +34,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
-/** J10-J11: the 2x2 view as the Dart side opens it through MainActivity, driven by keys. */
+/** The 2x2 view as the Dart side opens it through MainActivity, driven by keys. */
 @RunWith(RobolectricTestRunner.class)
 public class MultiScreenTest {
     private static final int[] CELLS = {R.id.screen_0, R.id.screen_1, R.id.screen_2, R.id.screen_3};

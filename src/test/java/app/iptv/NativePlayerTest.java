@@ -18,7 +18,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** J12: the native player plays its URL, fades its bars, goes back; a failing URL shows the error. */
+/** The native player plays its URL, fades its bars, goes back; a failing URL shows the error. */
 @RunWith(RobolectricTestRunner.class)
 public class NativePlayerTest {
     private static NativePlayerActivity open(String url) {

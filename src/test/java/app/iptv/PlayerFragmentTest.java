@@ -35,7 +35,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import video.playback.UiTask;
 
-/** J2-J9, J13: the single-screen player as MainActivity opens it, driven by keys and the Dart side. */
+/** The single-screen player as MainActivity opens it, driven by keys and the Dart side. */
 @RunWith(RobolectricTestRunner.class)
 public class PlayerFragmentTest {
     private TestStreams streams;
@@ -164,7 +164,7 @@ public class PlayerFragmentTest {
         dart.callNative(MainActivity.CHANNEL, method, Map.of(key, value), null);
     }
 
-    /** J2: the first available source plays; name, "source n/m" and the status colour show it. */
+    /** The first available source plays; name, "source n/m" and the status colour show it. */
     @Test
     public void playsFirstAvailableSource() {
         open(0, "/dead.m3u8|/redirect", "/vod.m3u8");
@@ -179,7 +179,7 @@ public class PlayerFragmentTest {
         assertEquals(View.GONE, fragment.loadingIndicator.getVisibility());
     }
 
-    /** J3: up/down change the channel, wrapping at both ends; a long down plays the next category. */
+    /** Up/down change the channel, wrapping at both ends; a long down plays the next category. */
     @Test
     public void channelKeysWrapAndLongPressSwitchesCategory() throws Exception {
         open(0, "/live.m3u8", "/vod.m3u8", "/redirect");
@@ -207,7 +207,7 @@ public class PlayerFragmentTest {
         assertEquals(2, fragment.currentIndex);
     }
 
-    /** J4: OK pauses, a double OK toggles the favourite on the Dart side, play/pause plays, a long OK is reported. */
+    /** OK pauses, a double OK toggles the favourite on the Dart side, play/pause plays, a long OK is reported. */
     @Test
     public void okKeyTogglesPlaybackFavouriteAndReportsLongPress() throws Exception {
         answers.put("isFavorite", true);
@@ -251,7 +251,7 @@ public class PlayerFragmentTest {
         assertEquals(start + 2 * fragment.doubleClickInterval - 20000, position(), 50);
     }
 
-    /** J5: in a VOD stream right/left seek a step, a held key keeps seeking, Back leaves seek mode, the seek bar seeks. */
+    /** In a VOD stream right/left seek a step, a held key keeps seeking, Back leaves seek mode, the seek bar seeks. */
     @Test
     public void seeksInVod() throws Exception {
         open(0, "/vod.m3u8");
@@ -289,7 +289,7 @@ public class PlayerFragmentTest {
         assertTrue(fragment.getView().isFocused());
     }
 
-    /** J6: a double left opens the panel at the current channel; Back/left close it; rows play another channel. */
+    /** A double left opens the panel at the current channel; Back/left close it; rows play another channel. */
     @Test
     public void categoryPanelPlaysChosenChannel() {
         open(1, "/live.m3u8", "/vod.m3u8", "/redirect");
@@ -321,7 +321,7 @@ public class PlayerFragmentTest {
         assertEquals(View.GONE, fragment.categoryPanel.getVisibility());
     }
 
-    /** J7: info line, FPS, resolution, user agent, clock, speed and the Dart side's EPG; bars and EPG hide later. */
+    /** Info line, FPS, resolution, user agent, clock, speed and the Dart side's EPG; bars and EPG hide later. */
     @Test
     public void overlayShowsStreamInfoAndEpg() throws Exception {
         answers.put("getEpgInfo", Map.of("currentTitle", "新闻联播", "nextTitle", "天气预报", "currentRemaining", 12));
@@ -349,7 +349,7 @@ public class PlayerFragmentTest {
         assertTrue(toDart.contains("getEpgInfo {channelIndex=0}"));
     }
 
-    /** J8: a failing source is retried maxRetries times, then the next available source plays. */
+    /** A failing source is retried maxRetries times, then the next available source plays. */
     @Test
     public void retriesThenSwitchesToNextSource() {
         streams.failing.add("/live_media.m3u8");
@@ -359,7 +359,7 @@ public class PlayerFragmentTest {
         assertEquals("源 2/2", text(fragment.sourceText));
     }
 
-    /** J8: a retry that plays again is kept, and 3 s of playing reset the retry count. */
+    /** A retry that plays again is kept, and 3 s of playing reset the retry count. */
     @Test
     public void stablePlaybackResetsRetryCount() {
         streams.failing.add("/live_media.m3u8");
@@ -372,7 +372,7 @@ public class PlayerFragmentTest {
         assertEquals(0, fragment.retryCount);
     }
 
-    /** J8: the source check after the retries shows each source as it is checked, though the looper runs later. */
+    /** The source check after the retries shows each source as it is checked, though the looper runs later. */
     @Test
     public void fallbackCheckShowsEachCheckedSource() throws Exception {
         open(0, "/live.m3u8|/dead.m3u8|/vod.m3u8");
@@ -386,7 +386,7 @@ public class PlayerFragmentTest {
         assertTrue(statuses.containsAll(List.of("检测源 2/3", "检测源 3/3")));
     }
 
-    /** J8: with no source answering, each is tried in turn and the player ends on the error text. */
+    /** With no source answering, each is tried in turn and the player ends on the error text. */
     @Test
     public void noSourceAvailableShowsError() {
         open(0, "/dead.m3u8|/gone.m3u8");
@@ -396,7 +396,7 @@ public class PlayerFragmentTest {
         assertFalse(fragment.player.isPlaying());
     }
 
-    /** J9: the Dart side's switchSource skips dead sources either way; a channel with one source gets a toast. */
+    /** The Dart side's switchSource skips dead sources either way; a channel with one source gets a toast. */
     @Test
     public void switchSourceSkipsDeadSources() throws Exception {
         open(0, "/live.m3u8|/dead.m3u8|/vod.m3u8", "/redirect");
@@ -420,7 +420,7 @@ public class PlayerFragmentTest {
         assertEquals("当前频道只有一个源", ShadowToast.getTextOfLatestToast());
     }
 
-    /** J13: while forwarding is on, the player's log lines reach the Dart side as "nativeLog"; off, none do. */
+    /** While forwarding is on, the player's log lines reach the Dart side as "nativeLog"; off, none do. */
     @Test
     public void logLinesForwardedOnlyWhileEnabled() {
         dartCalls("setLogForwarding", "enabled", true);
@@ -434,7 +434,7 @@ public class PlayerFragmentTest {
         assertFalse(toDart.stream().anyMatch(s -> s.startsWith("nativeLog")));
     }
 
-    /** J14: redirects are followed and sources checked over HTTP with the caller's user agent. */
+    /** Redirects are followed and sources checked over HTTP with the caller's user agent. */
     @Test
     public void resolvesRedirectsAndChecksSourcesWithUserAgent() {
         assertEquals(streams.url("/live.m3u8"), RedirectResolver.resolve(streams.url("/redirect"), "TestAgent/2"));

@@ -24,7 +24,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-/** J1: the Dart side's calls open each screen; leaving multi-screen reopens the player (J11). */
+/** The Dart side's calls open each screen; leaving multi-screen reopens the player. */
 @RunWith(RobolectricTestRunner.class)
 public class StartTest {
     @Test

@@ -23,7 +23,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** L1: the engine's video renderer events, through the first commit's tasks, to analytics listeners. */
+/** The engine's video renderer events through the player's tasks to analytics listeners. */
 @RunWith(RobolectricTestRunner.class)
 public class DecoderEventsTest {
     @Test

@@ -16,7 +16,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** L2: the test plays the video sink, queueing frames with their releases, sizes and offsets. */
+/** The test plays the video sink, queueing frames with their releases, sizes and offsets. */
 @RunWith(RobolectricTestRunner.class)
 public class FrameRenderLoopTest {
   private final List<String> heard = new ArrayList<>();

@@ -46,7 +46,7 @@ import surface.SurfacePane;
 import views.CategoryItem;
 import views.ViewAnimation;
 
-/** L3-L7: library pieces run through their stand-ins; the test plays the library's part. */
+/** Library pieces run through their stand-ins; the test plays the library's part. */
 @RunWith(RobolectricTestRunner.class)
 public class LibraryPiecesTest {
   private final Activity activity = Robolectric.setupActivity(Activity.class);

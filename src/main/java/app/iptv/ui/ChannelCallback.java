@@ -3,17 +3,18 @@ package app.iptv.ui;
 import android.util.Log;
 
 import actions.PendingAction;
-import callbacks.Callback;
 import com.flutteriptv.flutter_iptv.MainActivity;
-import result.VoidResult;
 
 import java.util.Map;
+
+import kotlin.Unit;
+import kotlin.jvm.functions.Function1;
 
 /**
  * Routes a callback value to the UI thread according to mode: 0 for a Boolean toggle, 1 for an EPG
  * map, anything else for the favourite result.
  */
-public final class ChannelCallback implements Callback {
+public final class ChannelCallback implements Function1 {
     public final int mode;
     public final PlayerFragment screen;
     public final MainActivity activity;
@@ -49,7 +50,7 @@ public final class ChannelCallback implements Callback {
                 break;
         }
         // Always returns the same result, whatever the mode.
-        return VoidResult.INSTANCE;
+        return Unit.INSTANCE;
     }
 
     public ChannelCallback(MainActivity activity, PlayerFragment screen, int mode) {

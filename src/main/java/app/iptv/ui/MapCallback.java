@@ -2,15 +2,15 @@ package app.iptv.ui;
 
 import android.app.Activity;
 
-import callbacks.Callback;
-import result.VoidResult;
-
 import java.util.Map;
+
+import kotlin.Unit;
+import kotlin.jvm.functions.Function1;
 
 /**
  * Hands an EPG map to the UI thread for the owning screen.
  */
-public final class MapCallback implements Callback {
+public final class MapCallback implements Function1 {
     public final PlayerFragment screen;
 
     public MapCallback(PlayerFragment screen) {
@@ -26,6 +26,6 @@ public final class MapCallback implements Callback {
         if (activity != null) {
             activity.runOnUiThread(new EpgUpdateTask(playerScreen, map));
         }
-        return VoidResult.INSTANCE;
+        return Unit.INSTANCE;
     }
 }

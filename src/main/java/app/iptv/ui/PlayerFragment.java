@@ -13,10 +13,8 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import callbacks.Callback;
 import com.flutteriptv.flutter_iptv.MainActivity;
 import engine.VideoEngine;
-import result.VoidResult;
 import video.playback.SourceCheckTask;
 
 import java.util.ArrayList;
@@ -24,6 +22,9 @@ import java.util.Collections;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
+
+import kotlin.Unit;
+import kotlin.jvm.functions.Function1;
 
 /**
  * The single-screen player. MainActivity sets the channel lists and options, then shows it; it
@@ -323,7 +324,7 @@ public class PlayerFragment extends V.q {
             askEpg(main, new MapCallback(this));
             ChannelCallback favorite = new ChannelCallback(main, this, 0);
             // Mode 0 takes only a Boolean; no answer leaves the mark as it is.
-            main.requestFavorite(currentIndex, value -> value instanceof Boolean ? favorite.invoke(value) : VoidResult.INSTANCE);
+            main.requestFavorite(currentIndex, value -> value instanceof Boolean ? favorite.invoke(value) : Unit.INSTANCE);
         }
     }
 
@@ -465,7 +466,7 @@ public class PlayerFragment extends V.q {
     }
 
     /** Asks for the current channel's EPG; the block hides again later (DeferredTask 2). */
-    private void askEpg(MainActivity main, Callback callback) {
+    private void askEpg(MainActivity main, Function1 callback) {
         main.requestEpg(currentIndex, callback);
         handler.removeCallbacks(epgHideTask);
         handler.postDelayed(epgHideTask, EPG_TIMEOUT_MS);

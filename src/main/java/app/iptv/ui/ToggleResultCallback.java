@@ -3,9 +3,10 @@ package app.iptv.ui;
 import android.util.Log;
 
 import bridge.AppLogger;
-import callbacks.Callback;
 
 import com.flutteriptv.flutter_iptv.MainActivity;
+
+import kotlin.jvm.functions.Function1;
 
 /**
  * The Dart side's answer to one of MainActivity's calls, handed to the callback: the result as
@@ -15,9 +16,9 @@ import com.flutteriptv.flutter_iptv.MainActivity;
 public final class ToggleResultCallback implements AppLogger.Result {
     public final MainActivity activity;
     public final int kind;
-    public final Callback callback;
+    public final Function1 callback;
 
-    public ToggleResultCallback(MainActivity activity, int kind, Callback callback) {
+    public ToggleResultCallback(MainActivity activity, int kind, Function1 callback) {
         this.activity = activity;
         this.kind = kind;
         this.callback = callback;

@@ -4,7 +4,7 @@ import android.view.View;
 
 /**
  * Shows whether the playing channel is a favourite (the answer to "isFavorite", through
- * ChannelCallback mode 0). The int is the shrinker's kind number; 1 is the only one in use.
+ * ChannelCallback mode 0). The int is its kind number; 1 is the only one in use.
  */
 public final class ToggleStateTask implements Runnable {
     public final PlayerFragment fragment;

@@ -16,7 +16,6 @@ import app.iptv.ui.ScreenState;
 import app.iptv.ui.ToggleResultCallback;
 
 import bridge.AppLogger;
-import callbacks.Callback;
 
 import io.flutter.embedding.android.FlutterFragmentActivity;
 import io.flutter.embedding.engine.FlutterEngine;
@@ -26,6 +25,8 @@ import java.util.Collections;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
+
+import kotlin.jvm.functions.Function1;
 
 /**
  * The program's start: a Flutter activity whose Dart side calls it over the "app.iptv/player"
@@ -222,12 +223,12 @@ public class MainActivity extends FlutterFragmentActivity implements ChannelChan
     }
 
     /** Asks the Dart side for a channel's EPG ("getEpgInfo"); the map, or null, goes to cb. */
-    public void requestEpg(int channelIndex, Callback cb) {
+    public void requestEpg(int channelIndex, Function1 cb) {
         playerMethodChannel.o("getEpgInfo", Collections.singletonMap("channelIndex", channelIndex), new ToggleResultCallback(this, 1, cb));
     }
 
     /** Asks the Dart side whether a channel is a favourite ("isFavorite"); the Boolean, or null, goes to cb. */
-    public void requestFavorite(int channelIndex, Callback cb) {
+    public void requestFavorite(int channelIndex, Function1 cb) {
         playerMethodChannel.o("isFavorite", Collections.singletonMap("channelIndex", channelIndex), new ToggleResultCallback(this, 2, cb));
     }
 
