@@ -44,7 +44,7 @@ public final class MenuAdapter extends u1.w_2 {
     public final void c(u1.T_2 holder, int position) {
         switch (menuType) {
             case 0: {
-                CategoryViewHolder2 holder2 = (CategoryViewHolder2) holder;
+                SelectorCategoryViewHolder holder2 = (SelectorCategoryViewHolder) holder;
                 MultiScreenState activity = (MultiScreenState) owner;
                 boolean isSelected = position == activity.selectedCategory;
                 boolean isFocused = activity.categoryListFocused && position == activity.categoryFocus;
@@ -69,7 +69,7 @@ public final class MenuAdapter extends u1.w_2 {
             }
 
             case 1: {
-                ChannelViewHolder2 holder2 = (ChannelViewHolder2) holder;
+                SelectorChannelViewHolder holder2 = (SelectorChannelViewHolder) holder;
                 List<Integer> indices = ((MultiScreenState) owner).getCategoryChannels();
                 // Rows beyond the current list size are left unchanged instead of throwing.
                 if (position < indices.size()) {
@@ -164,11 +164,11 @@ public final class MenuAdapter extends u1.w_2 {
         switch (menuType) {
             case 0: {
                 View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_category, parent, false);
-                return new CategoryViewHolder2(view);
+                return new SelectorCategoryViewHolder(view);
             }
             case 1: {
                 View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_channel, parent, false);
-                return new ChannelViewHolder2(view);
+                return new SelectorChannelViewHolder(view);
             }
             default: {
                 View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_category, parent, false);

@@ -7,7 +7,7 @@ import androidx.media3.exoplayer.ExoPlayer;
 
 import app.iptv.R;
 
-// 在 Java 中模拟 Kotlin lambda 的适配器类
+// 多屏的延时动作：长按确定、长按左右和控制层计时
 public final class ScreenActionTask implements java.lang.Runnable {
     public final int mode;
     public final MultiScreenState activity;

@@ -2,7 +2,7 @@ package app.iptv.ui;
 
 import android.util.Log;
 
-// 在 Java 中模拟 Kotlin lambda 的适配器类
+// 多屏源搜索的进度：在频道名后显示正在检测的源
 public final class SourceCheckProgress implements java.lang.Runnable {
     public SourceCheckProgress(final ScreenState state, final java.lang.String label, final int index, final java.util.ArrayList<java.lang.String> sources, final MultiScreenState activity, final int screenIndex) {
         this.state = state;

@@ -5,7 +5,7 @@ import android.util.Log;
 
 import kotlin.jvm.internal.Ref;
 
-// 在 Java 中模拟 Kotlin lambda 的适配器类
+// 多屏的源搜索：依次检测屏幕的源，找到可用的就切换
 public final class SourceSearchTask implements Runnable {
     /**
      * Mode 0 is the first search for a screen. The payload is the display label.
@@ -57,7 +57,7 @@ public final class SourceSearchTask implements Runnable {
                 if (host != null) {
                     Ref.IntRef found = new Ref.IntRef();
                     found.element = finalBestSource;
-                    host.runOnUiThread(new SourceSwitchTask2(activity.screens[screenIndex], label, found, activity, screenIndex, sources));
+                    host.runOnUiThread(new ScreenSourceSwitchTask(activity.screens[screenIndex], label, found, activity, screenIndex, sources));
                 }
                 break;
             }
@@ -87,7 +87,7 @@ public final class SourceSearchTask implements Runnable {
                 }
                 Activity host = activity.e();
                 if (host != null) {
-                    host.runOnUiThread(new SourceSwitchTask2(state, label, foundIndex, activity, screenIndex, sources));
+                    host.runOnUiThread(new ScreenSourceSwitchTask(state, label, foundIndex, activity, screenIndex, sources));
                 }
                 break;
             }

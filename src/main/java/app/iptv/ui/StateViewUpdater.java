@@ -2,7 +2,7 @@ package app.iptv.ui;
 
 import app.iptv.R;
 
-// 在 Java 中模拟 Kotlin lambda 的适配器类
+// 把一个屏幕的状态写到它的视图上
 public final class StateViewUpdater implements java.lang.Runnable {
     /**
      * Writes one screen's ScreenState into the views under root. Any lookup can return null when

@@ -2,9 +2,9 @@ package app.iptv.ui;
 
 import kotlin.jvm.internal.Ref;
 
-// 在 Java 中模拟 Kotlin lambda 的适配器类
-public final class SourceSwitchTask2 implements java.lang.Runnable {
-    public SourceSwitchTask2(final ScreenState state, final java.lang.String label, final Ref.IntRef found, final MultiScreenState activity, final int screenIndex, final java.util.ArrayList<java.lang.String> sources) {
+// 多屏源搜索的结果：切换到找到的源，或显示错误
+public final class ScreenSourceSwitchTask implements java.lang.Runnable {
+    public ScreenSourceSwitchTask(final ScreenState state, final java.lang.String label, final Ref.IntRef found, final MultiScreenState activity, final int screenIndex, final java.util.ArrayList<java.lang.String> sources) {
         this.state = state;
         this.label = label;
         this.result = found;
