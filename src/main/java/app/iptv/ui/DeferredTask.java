@@ -244,7 +244,7 @@ public final class DeferredTask implements Runnable {
                 }
                 // The clock text is refreshed even when hidden, so it is current as soon as
                 // showClock turns on.
-                clockView.setVisibility(self.showClock ? 0 : 8);
+                clockView.setVisibility(self.showClock ? View.VISIBLE : View.GONE);
                 return;
             case 10:
                 View speedView = self.speedText;

@@ -44,89 +44,72 @@ public final class EpgUpdateTask implements Runnable {
                     if (map == null) {
                         visible = false;
                     } else {
-                        Object obj = map.get("currentTitle");
+                        Object currentValue = map.get("currentTitle");
                         // A value that is not a String is treated as absent.
-                        String str = obj instanceof String ? (String) obj : null;
-                        Object obj2 = map.get("nextTitle");
-                        String str2 = obj2 instanceof String ? (String) obj2 : null;
+                        String currentTitle = currentValue instanceof String ? (String) currentValue : null;
+                        Object nextValue = map.get("nextTitle");
+                        String nextTitle = nextValue instanceof String ? (String) nextValue : null;
                         // Mode 0 hides a row for both null and empty titles. Mode 1 hides it only
                         // for null.
-                        if (str == null || str.length() == 0) {
-                            View view = this.fragment.epgCurrentContainer;
-                            view.setVisibility(View.GONE);
+                        if (currentTitle == null || currentTitle.length() == 0) {
+                            this.fragment.epgCurrentContainer.setVisibility(View.GONE);
                             visible = false;
                         } else {
-                            TextView textView = this.fragment.epgCurrentTitle;
-                            textView.setText(str);
-                            View view2 = this.fragment.epgCurrentContainer;
-                            view2.setVisibility(View.VISIBLE);
+                            this.fragment.epgCurrentTitle.setText(currentTitle);
+                            this.fragment.epgCurrentContainer.setVisibility(View.VISIBLE);
                             visible = true;
                         }
-                        if (str2 == null || str2.length() == 0) {
-                            View view3 = this.fragment.epgNextContainer;
-                            view3.setVisibility(View.GONE);
+                        if (nextTitle == null || nextTitle.length() == 0) {
+                            this.fragment.epgNextContainer.setVisibility(View.GONE);
                         } else {
-                            TextView textView2 = this.fragment.epgNextTitle;
-                            textView2.setText(str2);
-                            View view4 = this.fragment.epgNextContainer;
-                            view4.setVisibility(View.VISIBLE);
+                            this.fragment.epgNextTitle.setText(nextTitle);
+                            this.fragment.epgNextContainer.setVisibility(View.VISIBLE);
                             visible = true;
                         }
                     }
-                    View view5 = this.fragment.epgContainer;
                     // The outer container is shown only if at least one row was shown. A null map
                     // hides it.
-                    view5.setVisibility(visible ? 0 : 8);
+                    this.fragment.epgContainer.setVisibility(visible ? View.VISIBLE : View.GONE);
                     return;
                 } catch (Exception unused) {
                     return;
                 }
             default:
-                Map map2 = this.data;
-                if (map2 != null) {
-                    Object obj3 = map2.get("currentTitle");
-                    String str3 = obj3 instanceof String ? (String) obj3 : null;
-                    Object obj4 = map2.get("currentRemaining");
+                Map map = this.data;
+                if (map != null) {
+                    Object currentValue = map.get("currentTitle");
+                    String currentTitle = currentValue instanceof String ? (String) currentValue : null;
+                    Object remainingValue = map.get("currentRemaining");
                     // The remaining time is used only when it is boxed as Integer. Any other
                     // numeric type leaves the time text empty.
-                    Integer num = obj4 instanceof Integer ? (Integer) obj4 : null;
-                    Object obj5 = map2.get("nextTitle");
-                    String str4 = obj5 instanceof String ? (String) obj5 : null;
+                    Integer remaining = remainingValue instanceof Integer ? (Integer) remainingValue : null;
+                    Object nextValue = map.get("nextTitle");
+                    String nextTitle = nextValue instanceof String ? (String) nextValue : null;
                     // When both titles are null, the whole block is hidden. Empty strings still
                     // count as present here.
-                    if (str3 != null || str4 != null) {
-                        View view6 = this.fragment.epgContainer;
-                        view6.setVisibility(View.VISIBLE);
-                        if (str3 != null) {
-                            View view7 = this.fragment.epgCurrentContainer;
-                            view7.setVisibility(View.VISIBLE);
-                            TextView textView3 = this.fragment.epgCurrentTitle;
-                            textView3.setText(str3);
-                            TextView textView4 = this.fragment.epgCurrentTime;
+                    if (currentTitle != null || nextTitle != null) {
+                        this.fragment.epgContainer.setVisibility(View.VISIBLE);
+                        if (currentTitle != null) {
+                            this.fragment.epgCurrentContainer.setVisibility(View.VISIBLE);
+                            this.fragment.epgCurrentTitle.setText(currentTitle);
                             // An empty string is set so a previous programme's remaining time does
                             // not stay on screen.
-                            textView4.setText(num != null ? this.fragment.p(R.string.epg_remaining, num) : "");
+                            this.fragment.epgCurrentTime.setText(remaining != null ? this.fragment.p(R.string.epg_remaining, remaining) : "");
                         } else {
-                            View view8 = this.fragment.epgCurrentContainer;
-                            view8.setVisibility(View.GONE);
+                            this.fragment.epgCurrentContainer.setVisibility(View.GONE);
                         }
-                        if (str4 != null) {
-                            View view9 = this.fragment.epgNextContainer;
-                            view9.setVisibility(View.VISIBLE);
-                            TextView textView5 = this.fragment.epgNextTitle;
-                            textView5.setText(str4);
+                        if (nextTitle != null) {
+                            this.fragment.epgNextContainer.setVisibility(View.VISIBLE);
+                            this.fragment.epgNextTitle.setText(nextTitle);
                             return;
                         }
-                        View view10 = this.fragment.epgNextContainer;
-                        view10.setVisibility(View.GONE);
+                        this.fragment.epgNextContainer.setVisibility(View.GONE);
                         return;
                     }
-                    View view11 = this.fragment.epgContainer;
-                    view11.setVisibility(View.GONE);
+                    this.fragment.epgContainer.setVisibility(View.GONE);
                     return;
                 }
-                View view12 = this.fragment.epgContainer;
-                view12.setVisibility(View.GONE);
+                this.fragment.epgContainer.setVisibility(View.GONE);
                 return;
         }
     }
