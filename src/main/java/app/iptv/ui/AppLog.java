@@ -57,7 +57,7 @@ public final class AppLog {
         // enabled and listener are read on the calling thread when the entry is queued.
         if (enabled && listener != null) {
             final UiTask task = new UiTask(level, tag, message, 2);
-            handler.post((Runnable)task);
+            handler.post(task);
         }
     }
 

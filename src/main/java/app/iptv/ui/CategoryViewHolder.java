@@ -15,9 +15,7 @@ public final class CategoryViewHolder extends u1.T_2 {
      */
     public CategoryViewHolder(View view) {
         super(view);
-        View viewFindViewById = view.findViewById(R.id.category_name);
-        this.nameText = (TextView) viewFindViewById;
-        View viewFindViewById2 = view.findViewById(R.id.category_count);
-        this.countText = (TextView) viewFindViewById2;
+        this.nameText = view.findViewById(R.id.category_name);
+        this.countText = view.findViewById(R.id.category_count);
     }
 }

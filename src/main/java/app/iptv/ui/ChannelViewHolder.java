@@ -12,10 +12,8 @@ public final class ChannelViewHolder extends u1.T_2 {
 
     public ChannelViewHolder(View view) {
         super(view);
-        View viewFindViewById = view.findViewById(R.id.channel_name);
-        this.nameText = (TextView) viewFindViewById;
+        this.nameText = view.findViewById(R.id.channel_name);
         // The icon id must resolve to an ImageView in this layout.
-        View viewFindViewById2 = view.findViewById(R.id.channel_icon);
-        this.iconView = (ImageView) viewFindViewById2;
+        this.iconView = view.findViewById(R.id.channel_icon);
     }
 }

@@ -31,9 +31,6 @@ public final class DecoderFormatListener implements j0.c_2 {
                 if (frameRate > 0.0f) {
                     playerActivity.frameRate = frameRate;
                 }
-                String formatInfo = format.k;
-                if (formatInfo != null && formatInfo.length() > 0) {
-                }
                 // The info line is refreshed on every format change, even when nothing stored
                 // above changed.
                 playerActivity.runOnUiThread(new PlayerUiTask(playerActivity,1));
@@ -50,8 +47,7 @@ public final class DecoderFormatListener implements j0.c_2 {
         switch (this.kind) {
             case 0:
                 NativePlayerActivity playerActivity = (NativePlayerActivity) this.target;
-                String logKey2 = playerActivity.tag;
-                Log.d(logKey2, "Video decoder: ".concat(decoderName));
+                Log.d(playerActivity.tag, "Video decoder: ".concat(decoderName));
                 // The hardware flag is recomputed from each new decoder name; the fragment branch
                 // uses the same rule, so keep the two in step.
                 playerActivity.hardwareDecoder = (decoderName.contains("c2.") || decoderName.contains("OMX.")) || !decoderName.contains("sw");

@@ -61,23 +61,23 @@ public final class PlayerEventListener implements b0.K_2 {
                 }
             default:
                 PlayerFragment playerFragment = (PlayerFragment) target;
-                String logKey2 = playerFragment.tag;
+                String tag = playerFragment.tag;
                 if (state == 1) {
-                    AppLog.logDebug(logKey2, "播放器状态: IDLE");
+                    AppLog.logDebug(tag, "播放器状态: IDLE");
                     playerFragment.setStatus("Idle");
                     // Idle and Ended both reset the fragment's state, so a later Ready starts from
                     // a clean slate.
                     playerFragment.resetState();
                     return;
                 } else if (state == 2) {
-                    AppLog.logDebug(logKey2, "播放器状态: BUFFERING");
+                    AppLog.logDebug(tag, "播放器状态: BUFFERING");
                     // Progress updates stop while buffering; they are posted again only when Ready
                     // arrives.
                     playerFragment.stopProgressUpdates();
                     playerFragment.setStatus("Buffering");
                     return;
                 } else if (state == 3) {
-                    AppLog.logInfo(logKey2, "播放器状态: READY");
+                    AppLog.logInfo(tag, "播放器状态: READY");
                     View view3 = playerFragment.loadingIndicator;
                     view3.setVisibility(View.GONE);
                     View view4 = playerFragment.errorText;
@@ -94,7 +94,7 @@ public final class PlayerEventListener implements b0.K_2 {
                     handler.postDelayed(progressTask, playerFragment.fpsUpdateInterval);
                     return;
                 } else if (state == 4) {
-                    AppLog.logDebug(logKey2, "播放器状态: ENDED");
+                    AppLog.logDebug(tag, "播放器状态: ENDED");
                     playerFragment.setStatus("Ended");
                     playerFragment.resetState();
                     return;
@@ -172,11 +172,10 @@ public final class PlayerEventListener implements b0.K_2 {
         switch (kind) {
             case 0:
                 NativePlayerActivity playerActivity = (NativePlayerActivity) target;
-                String logKey3 = playerActivity.tag;
-                AppLog.logError(logKey3, ">>> 播放器错误: " + error.getMessage() + ", 错误码: " + error.i, error);
+                AppLog.logError(playerActivity.tag, ">>> 播放器错误: " + error.getMessage() + ", 错误码: " + error.i, error);
                 Throwable cause = error.getCause();
                 if (cause != null) {
-                    AppLog.logError(logKey3, "错误原因: " + cause.getMessage(), cause);
+                    AppLog.logError(playerActivity.tag, "错误原因: " + cause.getMessage(), cause);
                 }
                 playerActivity.showError("Error: " + error.getMessage());
                 playerActivity.setStatus("Offline");
@@ -184,11 +183,11 @@ public final class PlayerEventListener implements b0.K_2 {
             default:
                 PlayerFragment playerFragment = (PlayerFragment) target;
                 Handler handler = playerFragment.handler;
-                String logKey2 = playerFragment.tag;
-                AppLog.logError(logKey2, ">>> 播放器错误: " + error.getMessage() + ", 错误码: " + error.i + ", URL: " + playerFragment.currentUrl, error);
+                String tag = playerFragment.tag;
+                AppLog.logError(tag, ">>> 播放器错误: " + error.getMessage() + ", 错误码: " + error.i + ", URL: " + playerFragment.currentUrl, error);
                 Throwable cause2 = error.getCause();
                 if (cause2 != null) {
-                    AppLog.logError(logKey2, "错误原因: " + cause2.getMessage(), cause2);
+                    AppLog.logError(tag, "错误原因: " + cause2.getMessage(), cause2);
                 }
                 // The count is raised before the retry is scheduled. With maxRetries 3, the first
                 // three errors retry as 1/3, 2/3 and 3/3, and the fourth falls through to source
@@ -198,7 +197,7 @@ public final class PlayerEventListener implements b0.K_2 {
                 if (retryCount < maxRetries) {
                     int nextRetry = retryCount + 1;
                     playerFragment.retryCount = nextRetry;
-                    AppLog.logWarning(logKey2, "播放错误，尝试重试 (" + nextRetry + "/" + maxRetries + ")");
+                    AppLog.logWarning(tag, "播放错误，尝试重试 (" + nextRetry + "/" + maxRetries + ")");
                     playerFragment.setStatus("Retrying");
                     playerFragment.stopProgressUpdates();
                     // Any pending retry is cancelled first, so at most one retry stays queued.
@@ -219,7 +218,7 @@ public final class PlayerEventListener implements b0.K_2 {
                     playerFragment.setStatus("Offline");
                     return;
                 }
-                AppLog.logInfo(logKey2, "重试次数用完，开始自动检测其他源 (共" + sources.size() + "个源)");
+                AppLog.logInfo(tag, "重试次数用完，开始自动检测其他源 (共" + sources.size() + "个源)");
                 // autoSwitching is set and progress updates are stopped before the switch thread
                 // starts; the task (code 3) gets every source and the triggering error.
                 playerFragment.autoSwitching = true;
