@@ -1,9 +1,7 @@
-// Stand-in for media3's Util: its log tag and time conversion.
+// Stand-in for media3's Util: its time conversion.
 package mediautil;
 
 public final class MediaUtil {
-    public static final String tag = "Util";
-
     private MediaUtil() {}
 
     /** Milliseconds to microseconds; the unset time (-9223372036854775807) stays unset. */

@@ -5,7 +5,6 @@ import analytics.EventCollector;
 import analytics.EventContext;
 import dispatch.Dispatcher;
 import events.PayloadEvent;
-import mediautil.MediaUtil;
 import player.DecoderStats;
 import player.PlayerCallbacks;
 import player.PlayerImpl;
@@ -33,7 +32,6 @@ public final class ConfigApplyTask implements Runnable {
         Dispatcher holder = this.holder;
         DecoderStats config = this.config;
         PlayerCallbacks engineHolder = (PlayerCallbacks) holder.owner;
-        String logTag = MediaUtil.tag;
         PlayerImpl engine = engineHolder.player;
         // Stored before event 1015 is sent, so the engine already holds the new counters.
         engine.videoCounters = config;
@@ -48,7 +46,6 @@ public final class ConfigApplyTask implements Runnable {
         synchronized (config) {
         }
         PlayerCallbacks engineHolder = (PlayerCallbacks) holder.owner;
-        String logTag = MediaUtil.tag;
         PlayerImpl engine = engineHolder.player;
         EventCollector session = engine.analytics;
         // The event is stamped before the format and counters are cleared.

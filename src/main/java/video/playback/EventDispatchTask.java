@@ -4,7 +4,6 @@ import analytics.EventAction;
 import analytics.EventCollector;
 import analytics.EventContext;
 import dispatch.Dispatcher;
-import mediautil.MediaUtil;
 import player.PlayerCallbacks;
 
 /**
@@ -27,7 +26,6 @@ public final class EventDispatchTask implements Runnable {
   @Override
   public final void run() {
     PlayerCallbacks engineHolder = (PlayerCallbacks) holder.owner;
-    String logTag = MediaUtil.tag;
     EventCollector session = engineHolder.player.analytics;
     EventContext event = session.currentEventTime();
     session.sendEvent(event, 1016, new EventAction(event, tag, elapsedUs, timeUs));

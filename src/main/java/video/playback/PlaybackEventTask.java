@@ -4,7 +4,6 @@ import analytics.CodeEvent;
 import analytics.EventCollector;
 import dispatch.Dispatcher;
 import listeners.ListenerEvent;
-import mediautil.MediaUtil;
 import player.PlayerCallbacks;
 import source.PeriodId;
 
@@ -47,25 +46,21 @@ public final class PlaybackEventTask implements Runnable {
     switch (kind) {
       case 0:
         PlayerCallbacks engine = (PlayerCallbacks) holder.owner;
-        String logTag = MediaUtil.tag;
         EventCollector session = engine.player.analytics;
         session.sendEvent(session.currentEventTime(), 1030, new ListenerEvent(28));
         return;
       case 1:
         PlayerCallbacks engine1 = (PlayerCallbacks) holder.owner;
-        String logTag1 = MediaUtil.tag;
         EventCollector session1 = engine1.player.analytics;
         session1.sendEvent(session1.currentEventTime(), 1019, new CodeEvent(4));
         return;
       case 2:
         PlayerCallbacks engine2 = (PlayerCallbacks) holder.owner;
-        String logTag2 = MediaUtil.tag;
         EventCollector session2 = engine2.player.analytics;
         session2.sendEvent(session2.eventTimeFor((PeriodId) session2.queueTracker.playingPeriod), 1018, new CodeEvent(24));
         return;
       default:
         PlayerCallbacks engine3 = (PlayerCallbacks) holder.owner;
-        String logTag3 = MediaUtil.tag;
         EventCollector session3 = engine3.player.analytics;
         session3.sendEvent(session3.eventTimeFor((PeriodId) session3.queueTracker.playingPeriod), 1021, new CodeEvent(25));
         return;

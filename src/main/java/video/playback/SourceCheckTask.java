@@ -8,7 +8,6 @@ import app.iptv.ui.PlayerSetupTask;
 import dispatch.Dispatcher;
 import events.PayloadEvent;
 import listeners.ListenerEvent;
-import mediautil.MediaUtil;
 import player.PlayerCallbacks;
 import player.PlayerImpl;
 
@@ -46,7 +45,6 @@ public final class SourceCheckTask implements Runnable {
     switch (kind) {
       case 0:
         PlayerCallbacks engineHolder = (PlayerCallbacks) ((Dispatcher) owner).owner;
-        String logTag = MediaUtil.tag;
         PlayerImpl engine = engineHolder.player;
         EventCollector session = engine.analytics;
         EventContext event = session.currentEventTime();

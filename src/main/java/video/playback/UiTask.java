@@ -30,7 +30,6 @@ import media.PlayerControl;
 import media.TimelinePeriod;
 import media.TrackFormat;
 
-import mediautil.MediaUtil;
 import mediautil.Preconditions;
 
 import player.DecoderReuse;
@@ -98,7 +97,6 @@ public final class UiTask implements Runnable {
         var config = (TrackFormat) second;
         var listener = (DecoderReuse) third;
         PlayerCallbacks engineHolder = (PlayerCallbacks) holder.owner;
-        String logTag = MediaUtil.tag;
         PlayerImpl engine = engineHolder.player;
         // Stored before event 1017, so the engine already reflects the new format.
         engine.videoFormat = config;
