@@ -57,6 +57,7 @@ import android.app.Activity;
 import android.graphics.Bitmap;
 import android.util.Log;
 import android.view.AttachedSurfaceControl;
+import android.view.SurfaceControl;
 import android.view.SurfaceView;
 import android.view.View;
 import android.view.ViewGroup;
@@ -250,7 +251,7 @@ public final class UiTask implements Runnable {
           // The task runs after the root surface joins the sync group and before the transaction
           // is applied.
           task.run();
-          SurfaceCompat.applyTransaction(rootSurfaceControl, io.flutter.plugin.platform.o_2.f());
+          SurfaceCompat.applyTransaction(rootSurfaceControl, new SurfaceControl.Transaction());
         }
         return;
       }
