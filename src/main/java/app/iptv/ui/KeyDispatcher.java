@@ -156,12 +156,12 @@ public final class KeyDispatcher implements View.OnKeyListener {
             // hold-seeking; key up decides short presses and double clicks.
             case 1: {
                 final PlayerFragment fragment = (PlayerFragment) owner;
-                String handleKeyDown = fragment.tag;
+                String tag = fragment.tag;
                 // Read once per event; all long-press checks below compare against this value.
                 long longPressThreshold = fragment.longPressThreshold;
                 int action = event.getAction();
                 if (action == KeyEvent.ACTION_DOWN) {
-                    Log.d(handleKeyDown, "handleKeyDown: keyCode=" + keyCode + ", categoryPanelVisible=" + fragment.categoryPanelVisible + ", isDlnaMode=" + fragment.isDlnaMode + ", progressBarHasFocus=" + fragment.progressBar.hasFocus());
+                    Log.d(tag, "handleKeyDown: keyCode=" + keyCode + ", categoryPanelVisible=" + fragment.categoryPanelVisible + ", isDlnaMode=" + fragment.isDlnaMode + ", progressBarHasFocus=" + fragment.progressBar.hasFocus());
                     switch (keyCode) {
                         case KeyEvent.KEYCODE_BACK:
                         case KeyEvent.KEYCODE_ESCAPE:
@@ -233,12 +233,12 @@ public final class KeyDispatcher implements View.OnKeyListener {
                                 if (event.getRepeatCount() == 0) {
                                     fragment.channelDownKeyDownTime = System.currentTimeMillis();
                                     fragment.channelDownLongPressed = false;
-                                    Log.d(handleKeyDown, "Channel DOWN key down, start timing");
+                                    Log.d(tag, "Channel DOWN key down, start timing");
                                 }
                                 long channelDownPressDuration = System.currentTimeMillis() - fragment.channelDownKeyDownTime;
                                 // Long press fires on a key repeat; short press is handled on key up.
                                 if (event.getRepeatCount() > 0 && !fragment.channelDownLongPressed && channelDownPressDuration >= longPressThreshold) {
-                                    Log.d(handleKeyDown, "Channel DOWN long press detected, pressDuration=" + channelDownPressDuration);
+                                    Log.d(tag, "Channel DOWN long press detected, pressDuration=" + channelDownPressDuration);
                                     // With one category or none, the long-press flag is never set,
                                     // so repeats keep returning false here and key up, seeing a
                                     // press longer than the threshold, changes no channel either:
@@ -268,11 +268,11 @@ public final class KeyDispatcher implements View.OnKeyListener {
                                 if (event.getRepeatCount() == 0) {
                                     fragment.channelUpKeyDownTime = System.currentTimeMillis();
                                     fragment.channelUpLongPressed = false;
-                                    Log.d(handleKeyDown, "Channel UP key down, start timing");
+                                    Log.d(tag, "Channel UP key down, start timing");
                                 }
                                 long channelUpPressDuration = System.currentTimeMillis() - fragment.channelUpKeyDownTime;
                                 if (event.getRepeatCount() > 0 && !fragment.channelUpLongPressed && channelUpPressDuration >= longPressThreshold) {
-                                    Log.d(handleKeyDown, "Channel UP long press detected, pressDuration=" + channelUpPressDuration);
+                                    Log.d(tag, "Channel UP long press detected, pressDuration=" + channelUpPressDuration);
                                     if (fragment.categories.size() > 1) {
                                         fragment.channelUpLongPressed = true;
                                         fragment.switchCategory(-1);
@@ -318,7 +318,7 @@ public final class KeyDispatcher implements View.OnKeyListener {
                                             newPosition = 0;
                                         }
                                         playbackEngine.q(newPosition, 5);
-                                        Log.d(handleKeyDown, "持续快退 (" + String.format("%.1f", fragment.seekSpeed) + "x): " + PlayerFragment.formatTime(currentPosition) + " -> " + PlayerFragment.formatTime(newPosition) + " (-" + (seekTime / 1000) + "s)");
+                                        Log.d(tag, "持续快退 (" + String.format("%.1f", fragment.seekSpeed) + "x): " + PlayerFragment.formatTime(currentPosition) + " -> " + PlayerFragment.formatTime(newPosition) + " (-" + (seekTime / 1000) + "s)");
                                     }
                                     fragment.showOverlay();
                                 }
@@ -335,14 +335,14 @@ public final class KeyDispatcher implements View.OnKeyListener {
                                 fragment.leftKeyDownTime = System.currentTimeMillis();
                                 fragment.leftSeeking = false;
                                 fragment.seekSpeed = 1.0f;
-                                Log.d(handleKeyDown, "左键按下，开始计时");
+                                Log.d(tag, "左键按下，开始计时");
                             }
                             long pressDuration2 = System.currentTimeMillis() - fragment.leftKeyDownTime;
                             // Seek mode starts only when the progress container is visible.
                             // Otherwise the event is consumed and leftSeeking stays false, so
                             // every later repeat checks visibility again.
                             if (event.getRepeatCount() > 0 && !fragment.leftSeeking && pressDuration2 >= longPressThreshold) {
-                                Log.d(handleKeyDown, "检测到左键长按，pressDuration=" + pressDuration2 + ", progressVisible=" + (fragment.progressContainer.getVisibility() == View.VISIBLE));
+                                Log.d(tag, "检测到左键长按，pressDuration=" + pressDuration2 + ", progressVisible=" + (fragment.progressContainer.getVisibility() == View.VISIBLE));
                                 View view2 = fragment.progressContainer;
                                 if (view2.getVisibility() == View.VISIBLE) {
                                     fragment.leftSeeking = true;
@@ -361,12 +361,12 @@ public final class KeyDispatcher implements View.OnKeyListener {
                                             newPosition2 = 0;
                                         }
                                         playbackEngine2.q(newPosition2, 5);
-                                        Log.d(handleKeyDown, "长按左键快退: " + PlayerFragment.formatTime(currentPosition2) + " -> " + PlayerFragment.formatTime(newPosition2) + " (-" + fragment.seekStepSeconds + "s)");
+                                        Log.d(tag, "长按左键快退: " + PlayerFragment.formatTime(currentPosition2) + " -> " + PlayerFragment.formatTime(newPosition2) + " (-" + fragment.seekStepSeconds + "s)");
                                     }
                                     fragment.showOverlay();
                                     return true;
                                 }
-                                Log.d(handleKeyDown, "进度条不可见，无法快退");
+                                Log.d(tag, "进度条不可见，无法快退");
                                 return true;
                             }
                             // A short press is handled on key up; the down is still consumed.
@@ -405,7 +405,7 @@ public final class KeyDispatcher implements View.OnKeyListener {
                                             newPosition = duration;
                                         }
                                         playbackEngine.q(newPosition, 5);
-                                        Log.d(handleKeyDown, "持续快进 (" + String.format("%.1f", fragment.seekSpeed) + "x): " + PlayerFragment.formatTime(currentPosition) + " -> " + PlayerFragment.formatTime(newPosition) + " (+" + (seekTime / 1000) + "s)");
+                                        Log.d(tag, "持续快进 (" + String.format("%.1f", fragment.seekSpeed) + "x): " + PlayerFragment.formatTime(currentPosition) + " -> " + PlayerFragment.formatTime(newPosition) + " (+" + (seekTime / 1000) + "s)");
                                     }
                                     fragment.showOverlay();
                                 }
@@ -418,11 +418,11 @@ public final class KeyDispatcher implements View.OnKeyListener {
                                 fragment.rightKeyDownTime = System.currentTimeMillis();
                                 fragment.rightSeeking = false;
                                 fragment.seekSpeed = 1.0f;
-                                Log.d(handleKeyDown, "右键按下，开始计时");
+                                Log.d(tag, "右键按下，开始计时");
                             }
                             long pressDuration3 = System.currentTimeMillis() - fragment.rightKeyDownTime;
                             if (event.getRepeatCount() > 0 && !fragment.rightSeeking && pressDuration3 >= longPressThreshold) {
-                                Log.d(handleKeyDown, "检测到右键长按，pressDuration=" + pressDuration3 + ", progressVisible=" + (fragment.progressContainer.getVisibility() == View.VISIBLE));
+                                Log.d(tag, "检测到右键长按，pressDuration=" + pressDuration3 + ", progressVisible=" + (fragment.progressContainer.getVisibility() == View.VISIBLE));
                                 View view3 = fragment.progressContainer;
                                 if (view3.getVisibility() == View.VISIBLE) {
                                     fragment.rightSeeking = true;
@@ -437,12 +437,12 @@ public final class KeyDispatcher implements View.OnKeyListener {
                                             newPosition2 = duration2;
                                         }
                                         playbackEngine2.q(newPosition2, 5);
-                                        Log.d(handleKeyDown, "长按右键快进: " + PlayerFragment.formatTime(currentPosition2) + " -> " + PlayerFragment.formatTime(newPosition2) + " (+" + fragment.seekStepSeconds + "s)");
+                                        Log.d(tag, "长按右键快进: " + PlayerFragment.formatTime(currentPosition2) + " -> " + PlayerFragment.formatTime(newPosition2) + " (+" + fragment.seekStepSeconds + "s)");
                                     }
                                     fragment.showOverlay();
                                     return true;
                                 }
-                                Log.d(handleKeyDown, "进度条不可见，无法快进");
+                                Log.d(tag, "进度条不可见，无法快进");
                                 return true;
                             }
                             // Short press is handled on key up.
@@ -485,17 +485,17 @@ public final class KeyDispatcher implements View.OnKeyListener {
                                 long okUpTime = System.currentTimeMillis();
                                 long lastOkPressTime = fragment.lastOkPressTime;
                                 long timeSinceLastOkPress = okUpTime - lastOkPressTime;
-                                Log.d(handleKeyDown, "OK key up: pressDuration=" + centerkeyPressDuration + ", timeSinceLastOk=" + timeSinceLastOkPress + ", lastOkPressTime=" + lastOkPressTime);
+                                Log.d(tag, "OK key up: pressDuration=" + centerkeyPressDuration + ", timeSinceLastOk=" + timeSinceLastOkPress + ", lastOkPressTime=" + lastOkPressTime);
                                 // lastOkPressTime of 0 means no first press is pending. The first
                                 // short press toggles playback at once and is not delayed, so a
                                 // double click toggles playback once and then the favorite.
                                 if (fragment.lastOkPressTime > 0 && timeSinceLastOkPress < fragment.okDoubleClickInterval) {
-                                    Log.d(handleKeyDown, "Double click detected, toggling favorite");
-                                    Log.d(handleKeyDown, "toggleFavorite called: currentIndex=" + fragment.currentIndex + ", isDlnaMode=" + fragment.isDlnaMode);
+                                    Log.d(tag, "Double click detected, toggling favorite");
+                                    Log.d(tag, "toggleFavorite called: currentIndex=" + fragment.currentIndex + ", isDlnaMode=" + fragment.isDlnaMode);
                                     // A negative index or DLNA mode skips the favorite, but
                                     // lastOkPressTime is still reset below.
                                     if (fragment.currentIndex < 0 || fragment.isDlnaMode) {
-                                        Log.d(handleKeyDown, "toggleFavorite: skipped - invalid index or DLNA mode");
+                                        Log.d(tag, "toggleFavorite: skipped - invalid index or DLNA mode");
                                     } else {
                                         // Only a MainActivity host can toggle the favorite; any
                                         // other host is logged as null.
@@ -505,9 +505,9 @@ public final class KeyDispatcher implements View.OnKeyListener {
                                             mainActivity = (MainActivity) host;
                                         }
                                         if (mainActivity == null) {
-                                            Log.e(handleKeyDown, "toggleFavorite: activity is null");
+                                            Log.e(tag, "toggleFavorite: activity is null");
                                         } else {
-                                            Log.d(handleKeyDown, "toggleFavorite: calling MainActivity.toggleFavorite");
+                                            Log.d(tag, "toggleFavorite: calling MainActivity.toggleFavorite");
                                             int channelId = fragment.currentIndex;
                                             ChannelCallback callback = new ChannelCallback(fragment, mainActivity);
                                             String activityTag = mainActivity.TAG;
@@ -558,7 +558,7 @@ public final class KeyDispatcher implements View.OnKeyListener {
                             // follows.
                             if (wasLeftSeeking) {
                                 fragment.leftKeyDownTime = 0;
-                                Log.d(handleKeyDown, "左键松开，重置速度倍数");
+                                Log.d(tag, "左键松开，重置速度倍数");
                                 return true;
                             }
                             
@@ -576,11 +576,11 @@ public final class KeyDispatcher implements View.OnKeyListener {
                             if (fragment.leftKeyDownTime > 0 && leftkeyTotalPressDuration < longPressThreshold) {
                                 long now = System.currentTimeMillis();
                                 long timeSinceLastLeft = now - fragment.lastLeftPressTime;
-                                Log.d(handleKeyDown, "Left key up: pressDuration=" + leftkeyTotalPressDuration + ", timeSinceLastLeft=" + timeSinceLastLeft);
+                                Log.d(tag, "Left key up: pressDuration=" + leftkeyTotalPressDuration + ", timeSinceLastLeft=" + timeSinceLastLeft);
                                 
                                 // A second short press within the interval opens the category panel.
                                 if (fragment.lastLeftPressTime > 0 && timeSinceLastLeft < doubleClickInterval) {
-                                    Log.d(handleKeyDown, "Double click left detected, showing category panel");
+                                    Log.d(tag, "Double click left detected, showing category panel");
                                     // The pending single-press task is removed so it cannot run
                                     // after the panel has opened.
                                     if (fragment.pendingLeftClick != null) {
@@ -730,7 +730,7 @@ public final class KeyDispatcher implements View.OnKeyListener {
                             
                             if (wasRightSeeking) {
                                 fragment.rightKeyDownTime = 0;
-                                Log.d(handleKeyDown, "右键松开，重置速度倍数");
+                                Log.d(tag, "右键松开，重置速度倍数");
                                 return true;
                             }
                             
@@ -749,7 +749,7 @@ public final class KeyDispatcher implements View.OnKeyListener {
                             // double-click handling, and only while the progress container is
                             // visible.
                             if (fragment.rightKeyDownTime > 0 && rightkeyTotalPressDuration < longPressThreshold) {
-                                Log.d(handleKeyDown, "Right key short press, seek forward");
+                                Log.d(tag, "Right key short press, seek forward");
                                 if (fragment.progressContainer.getVisibility() == View.VISIBLE) {
                                     i0.E_2 playbackEngine = fragment.player;
                                     if (playbackEngine != null) {
@@ -760,7 +760,7 @@ public final class KeyDispatcher implements View.OnKeyListener {
                                             newPosition = duration;
                                         }
                                         playbackEngine.q(newPosition, 5);
-                                        Log.d(handleKeyDown, "短按右键快进: " + PlayerFragment.formatTime(currentPosition) + " -> " + PlayerFragment.formatTime(newPosition) + " (+" + fragment.seekStepSeconds + "s)");
+                                        Log.d(tag, "短按右键快进: " + PlayerFragment.formatTime(currentPosition) + " -> " + PlayerFragment.formatTime(newPosition) + " (+" + fragment.seekStepSeconds + "s)");
                                     }
                                     fragment.showOverlay();
                                 }
@@ -777,7 +777,7 @@ public final class KeyDispatcher implements View.OnKeyListener {
                             
                             if (channelDownHandled) {
                                 fragment.channelDownKeyDownTime = 0;
-                                Log.d(handleKeyDown, "Channel DOWN long press handled, skip short press");
+                                Log.d(tag, "Channel DOWN long press handled, skip short press");
                                 return true;
                             }
                             
@@ -796,7 +796,7 @@ public final class KeyDispatcher implements View.OnKeyListener {
                             // the key-down time is 0 after a previous key up, so a key up without
                             // its down is ignored.
                             if (fragment.channelDownKeyDownTime > 0 && channelDownTotalPressDuration < longPressThreshold) {
-                                Log.d(handleKeyDown, "Channel DOWN short press, next channel");
+                                Log.d(tag, "Channel DOWN short press, next channel");
                                 if (!fragment.channelUrls.isEmpty()) {
                                     // Wraps from the last channel to the first: with 5 channels,
                                     // currentIndex 4 gives 0.
@@ -815,7 +815,7 @@ public final class KeyDispatcher implements View.OnKeyListener {
                             
                             if (channelUpHandled) {
                                 fragment.channelUpKeyDownTime = 0;
-                                Log.d(handleKeyDown, "Channel UP long press handled, skip short press");
+                                Log.d(tag, "Channel UP long press handled, skip short press");
                                 return true;
                             }
                             
@@ -831,7 +831,7 @@ public final class KeyDispatcher implements View.OnKeyListener {
                             
                             long channelUpTotalPressDuration = System.currentTimeMillis() - fragment.channelUpKeyDownTime;
                             if (fragment.channelUpKeyDownTime > 0 && channelUpTotalPressDuration < longPressThreshold) {
-                                Log.d(handleKeyDown, "Channel UP short press, previous channel");
+                                Log.d(tag, "Channel UP short press, previous channel");
                                 if (!fragment.channelUrls.isEmpty()) {
                                     // Wraps from the first channel to the last: with 5 channels,
                                     // currentIndex 0 gives 4.
