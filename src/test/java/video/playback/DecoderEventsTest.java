@@ -10,6 +10,7 @@ import android.net.Uri;
 import android.os.Looper;
 
 import app.iptv.TestStreams;
+import com.google.common.collect.ImmutableList;
 import dispatch.Dispatcher;
 import engine.VideoEngine;
 import player.PlayerCallbacks;
@@ -43,7 +44,7 @@ public class DecoderEventsTest {
                 }
             });
             Uri uri = Uri.parse(streams.url("/vod.m3u8"));
-            engine.setMediaItem(new b0.y_2("", null, new b0.v_2(uri, null, null, List.of(), com.google.common.collect.ImmutableList.of(), 0), null, null, null));
+            engine.setMediaItem(new b0.y_2("", null, new b0.v_2(uri, null, null, List.of(), ImmutableList.of(), 0), null, null, null));
             engine.prepare();
             TestStreams.waitFor(() -> seen.size() == 2);
             // UiTask 0 (input format) and ConfigApplyTask 0 (enabled) store what they report.

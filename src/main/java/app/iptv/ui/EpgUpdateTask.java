@@ -1,7 +1,6 @@
 package app.iptv.ui;
 
 import android.view.View;
-import android.widget.TextView;
 
 import java.util.Map;
 

@@ -1,8 +1,8 @@
 package app.iptv.ui;
 
-import kotlin.jvm.internal.Intrinsics;
-
 import java.util.Objects;
+
+import kotlin.jvm.internal.Intrinsics;
 
 // 单个屏幕的状态 - 跟踪每个屏幕的频道和播放状态
 public final class ScreenState {

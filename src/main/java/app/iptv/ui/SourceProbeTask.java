@@ -47,7 +47,7 @@ public final class SourceProbeTask implements Runnable {
                 TextView textView3 = this.fragment.channelNameText;
                 textView3.setText(this.fragment.channelName);
                 View view2 = this.fragment.sourceIndicator;
-                // GONE, so a single-source channel takes no space for the indicator.
+                // Hidden (GONE), so a single-source channel takes no space for the indicator.
                 view2.setVisibility(View.GONE);
                 return;
             default:
